@@ -1,0 +1,37 @@
+package app.navigation;
+
+import com.garlevel.imageeffectspro.EffectsConfig;
+import com.framework.FontStyle;
+import com.framework.Widget;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Draws fixed text in magenta, and its height grows to fit the measured text width.
+ */
+public final class TextLabel extends Widget {
+    private String text;
+    private FontStyle font;
+
+    public TextLabel(String text, FontStyle font) {
+        this.text = text;
+        this.font = font;
+        setWidth(height);
+    }
+
+
+    public final void paint(Graphics g) {
+        font.setColor(0xff00ff);
+        int h = font.stringWidth(text);
+        // The height only grows and never shrinks on later paints.
+        setHeight(Math.max(getHeight2(), h));
+        font.drawString(g, text, EffectsConfig.labelFont, (getHeight2() - h) >> 1, 68);
+    }
+
+
+    public final String getText() {
+        return text;
+    }
+
+
+}

@@ -1,0 +1,41 @@
+package app.screen;
+
+import com.garlevel.imageeffectspro.EffectsConfig;
+import com.framework.MainScreen;
+import app.navigation.TextLabel;
+
+/**
+ * Menu Screen provides the necessary facility for main menu display.
+ * 
+ */
+public class MenuScreen extends MainScreen {
+	private TextLabel permissionItem;
+
+	public MenuScreen() {
+	}
+
+	/**
+	 * Each item becomes a TextLabel with the shared strip image; PermissionMenuScreen matches
+	 * picks by this label text.
+	 */
+	public MenuScreen(String[] itemNames, String leftSkName, String rightSkName) {
+		for (int i = 0; i < itemNames.length; i++) {
+			permissionItem = new TextLabel(itemNames[i],
+					EffectsConfig.fontRenderer);
+			this.getContent().add(permissionItem);
+			// permissionItem points only to the last label; it is overwritten on every pass.
+			permissionItem.setFont(EffectsConfig.menuStripImage.getImage());
+		}
+
+		// A null soft key name leaves that slot empty.
+		if (leftSkName != null) {
+			this.getSoftKeys().addButton(4, leftSkName,
+					EffectsConfig.fontRenderer);
+		}
+		if (rightSkName != null) {
+			this.getSoftKeys().addButton(8, rightSkName,
+					EffectsConfig.fontRenderer);
+		}
+		
+	}
+}

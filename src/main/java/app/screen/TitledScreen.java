@@ -1,0 +1,29 @@
+package app.screen;
+
+import com.garlevel.imageeffectspro.EffectsConfig;
+import com.framework.MainScreen;
+
+/**
+ * Screen with optional soft key buttons.
+ */
+public class TitledScreen extends MainScreen {
+
+	public TitledScreen() {
+	}
+
+	/**
+	 * Each soft key label is optional; a null name leaves that slot empty rather than adding a
+	 * blank button.
+	 */
+	public TitledScreen(String leftSkName, String rightSkName) {
+		if (leftSkName != null) {
+			getSoftKeys().addButton(4, leftSkName,
+					EffectsConfig.fontRenderer);
+		}
+		if (rightSkName != null) {
+			getSoftKeys().addButton(8, rightSkName,
+					EffectsConfig.fontRenderer);
+		}
+	}
+
+}

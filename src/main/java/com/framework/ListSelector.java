@@ -1,0 +1,67 @@
+package com.framework;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * A {@link com.framework.ScrollPanel} whose selection cycles with the up and
+ * down keys.
+ * 
+ */
+final class ListSelector extends ScrollPanel {
+
+	/**
+	 * The index of the selected item.
+	 */
+	private int index;
+
+	/**
+	 * Up and down wrap around at both ends; any other key takes the first text line, hides this
+	 * selector and removes its key handler.
+	 */
+	public final boolean handleKey(int keyCode, int keyType) {
+		if (keyType == Canvas.UP) {
+			index--;
+			if (index < 0) {
+				index = ((Object[]) null).length - 1;
+			}
+			selectItem(index);
+			return true;
+		} else if (keyType == Canvas.DOWN) {
+			index++;
+			if (index >= ((Object[]) null).length) {
+				index = 0;
+			}
+			selectItem(index);
+			return true;
+		} else {
+			String text = ((Label) null).lines[0];
+			((InfoPanel) null).text = text;
+			visible = false;
+			GameCanvas.getInstance().setKeyHandler((ListSelector) null);
+			return true;
+		}
+	}
+
+	@Override
+	public final void setFocused(boolean b) {
+		selectedIndex = index;
+		super.setFocused(b);
+	}
+
+	public final void setWidth(int width) {
+		super.setWidth(width);
+	}
+
+	/**
+	 * Reselects the current index after a resize so the selection stays in view.
+	 */
+	public final void setHeight(int height) {
+		super.setHeight(height);
+		selectItem(index);
+	}
+
+	@Override
+	public final void clearFocus() {
+		selectItem(index);
+	}
+}
