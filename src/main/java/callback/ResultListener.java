@@ -12,7 +12,7 @@ public interface ResultListener {
      *
      * @param task holding the result.
      */
-    public void onSuccess(Task task);
+    public void onSuccess(Task task) throws Exception;
 
     /**
      * Handler for an error thrown by the Task.

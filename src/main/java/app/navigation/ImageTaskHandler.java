@@ -150,10 +150,10 @@ public final class ImageTaskHandler implements MessageListener, ResultListener,
 		GameCanvas.getInstance().stopRepaintThread();
 		this.dialog = new DialogScreen(exception.getMessage(),
 				EffectsConfig.fontRenderer, 68);
-		this.dialog.setModal(true);
-		this.dialog.getSoftKeys().setLabel(8, "Ok",
+		this.dialog.setPaused(true);
+		this.dialog.getSoftKeys().addButton(8, "Ok",
 				EffectsConfig.fontRenderer);
-		this.dialog.getContent().setBgColor(0xdbc49a);
+		this.dialog.getContent().setBackgroundColor(0xdbc49a);
 		this.dialog.setListener(this);
 		GameCanvas.getInstance().setScreen(this.dialog);
 	}

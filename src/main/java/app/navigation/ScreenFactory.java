@@ -3,9 +3,9 @@ package app.navigation;
 import app.screen.AboutScreen;
 import app.screen.ConfirmImageScreen;
 import app.screen.DelayedTransitionScreen;
-import app.screen.ExitScreen;
+import app.screen.PermissionMenuScreen;
 import app.screen.FileExplorerScreen;
-import app.screen.MenuScreen;
+import app.screen.EffectMenuScreen;
 import app.screen.SaveImageScreen;
 import app.screen.SketchImageScreen;
 import app.screen.SplashScreen;
@@ -33,7 +33,7 @@ public final class ScreenFactory {
                 s = new SplashScreen();
                 break;
             case 1:
-                s = new ExitScreen(EffectsConfig.menuItems, "Exit", "Select");
+                s = new PermissionMenuScreen(EffectsConfig.menuItems, "Exit", "Select");
                 break;
             case 2:
                 s = new FileExplorerScreen("Home");
@@ -41,7 +41,7 @@ public final class ScreenFactory {
                 break;
 
             case 3:
-                s = new MenuScreen("Back", "Select");
+                s = new EffectMenuScreen("Back", "Select");
                 s.setBackground(EffectsConfig.backgroundImage.getImage());
                 break;
             case 4:

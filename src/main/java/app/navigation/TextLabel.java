@@ -7,7 +7,7 @@ import com.framework.Widget;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Draws fixed text in magenta, and its height grows to fit the measured text width.
+ * Draws fixed text in magenta, and its height grows to fit the font height.
  */
 public final class TextLabel extends Widget {
     private String text;
@@ -22,10 +22,10 @@ public final class TextLabel extends Widget {
 
     public final void paint(Graphics g) {
         font.setColor(0xff00ff);
-        int h = font.stringWidth(text);
-        // The height only grows and never shrinks on later paints.
+        int h = font.getHeight();
+        // The label is at least as high as the font.
         setHeight(Math.max(getHeight2(), h));
-        font.drawString(g, text, EffectsConfig.labelFont, (getHeight2() - h) >> 1, 68);
+        font.drawString(g, text, EffectsConfig.margin, (getHeight2() - h) >> 1, 68);
     }
 
 

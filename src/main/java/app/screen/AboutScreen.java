@@ -17,7 +17,7 @@ public final class AboutScreen extends MainScreen implements MessageListener {
 	 * Shows the fixed about text, with a single soft key that returns to the menu.
 	 */
 	public AboutScreen(String rsk) {
-		this.getTitleBar().setBackgroundImage(
+		this.getTitleBar().setIcon(
 				EffectsConfig.headTopImage.getImage());
 		this.getTitleBar().setTitle("About", EffectsConfig.fontRenderer);
 		this.getSoftKeys().addButton(4, rsk,
@@ -29,7 +29,7 @@ public final class AboutScreen extends MainScreen implements MessageListener {
 
 		// The index is set before the label is added, so the about text gets the focus.
 		this.getContent().setIndex(0);
-		this.getContent().add(abtDisplay);
+		this.getContent().addItem(abtDisplay);
 		this.setListener(this);
 		this.getSoftKeys().setBackgroundImage(EffectsConfig.softkeyBgImage.getImage());
 	}

@@ -33,10 +33,10 @@ public final class ConfirmImageScreen extends MainScreen implements
 
 	public ConfirmImageScreen(String leftSkName, String rightSkName) {
 
-		this.getContent().add(imageView);
+		this.getContent().addItem(imageView);
 
 		this.getContent().setBackgroundColor(0xffffff);
-		this.getTitleBar().setBackgroundImage(
+		this.getTitleBar().setIcon(
 				EffectsConfig.headTopImage.getImage());
 		this.getTitleBar().setTitle(" Confirm Image ",
 				EffectsConfig.fontRenderer);

@@ -3,6 +3,7 @@ package app.screen;
 import com.garlevel.imageeffectspro.EffectsConfig;
 import com.garlevel.imageeffectspro.LogReader;
 import com.garlevel.util.ImageCache;
+import com.framework.Bounds;
 import com.framework.Widget;
 import com.framework.FileBrowser;
 import com.framework.GameCanvas;
@@ -40,7 +41,7 @@ public final class EffectMenuScreen extends TitledScreen implements
 
 		this.getTitleBar().setTitle(" Select Effect ",
 				EffectsConfig.fontRenderer);
-		this.getTitleBar().setBackgroundImage(
+		this.getTitleBar().setIcon(
 				EffectsConfig.headTopImage.getImage());
 		this.getSoftKeys().setBackgroundImage(EffectsConfig.softkeyBgImage.getImage());
 
@@ -55,7 +56,7 @@ public final class EffectMenuScreen extends TitledScreen implements
 		LogReader.logMessage("\nList wd : " + effectList.getWidth2());
 		LogReader.logMessage("\nList Ht : " + effectList.getHeight2());
 
-		this.getContent().add((Widget) effectList);
+		this.getContent().addItem((Widget) effectList);
 		this.setListener(this);
 	}
 
@@ -67,67 +68,67 @@ public final class EffectMenuScreen extends TitledScreen implements
 			// changed together.
 			if (info instanceof ImageGridScreen) {
 				// the grid position selects the effect task type
-				if (effectList.getContentHeight() == 0) {
+				if (effectList.getSelectedIndex() == 0) {
 					final Task task = new Task(-1, 0,
 							EffectsConfig.capturedImage);
 					task.setErrorHandler(EffectsConfig.engine);
 					task.setListener(this);
 					TaskRunner.getInstance().enqueue(task);
-				} else if (effectList.getContentHeight() == 1) {
+				} else if (effectList.getSelectedIndex() == 1) {
 					final Task task = new Task(-1, 1,
 							EffectsConfig.capturedImage);
 					task.setErrorHandler(EffectsConfig.engine);
 					task.setListener(this);
 					TaskRunner.getInstance().enqueue(task);
-				} else if (effectList.getContentHeight() == 2) {
+				} else if (effectList.getSelectedIndex() == 2) {
 					final Task task = new Task(-1, 6,
 							EffectsConfig.capturedImage);
 					task.setErrorHandler(EffectsConfig.engine);
 					task.setListener(this);
 					TaskRunner.getInstance().enqueue(task);
-				} else if (effectList.getContentHeight() == 3) {
+				} else if (effectList.getSelectedIndex() == 3) {
 					final Task task = new Task(-1, 7,
 							EffectsConfig.capturedImage);
 					task.setErrorHandler(EffectsConfig.engine);
 					task.setListener(this);
 					TaskRunner.getInstance().enqueue(task);
-				} else if (effectList.getContentHeight() == 4) {
+				} else if (effectList.getSelectedIndex() == 4) {
 					final Task task = new Task(-1, 10,
 							EffectsConfig.capturedImage);
 					task.setErrorHandler(EffectsConfig.engine);
 					task.setListener(this);
 					TaskRunner.getInstance().enqueue(task);
-				} else if (effectList.getContentHeight() == 5) {
+				} else if (effectList.getSelectedIndex() == 5) {
 					final Task task = new Task(-1, 9,
 							EffectsConfig.capturedImage);
 					task.setErrorHandler(EffectsConfig.engine);
 					task.setListener(this);
 					TaskRunner.getInstance().enqueue(task);
-				} else if (effectList.getContentHeight() == 6) {
+				} else if (effectList.getSelectedIndex() == 6) {
 					final Task task = new Task(-1, 3,
 							EffectsConfig.capturedImage);
 					task.setErrorHandler(EffectsConfig.engine);
 					task.setListener(this);
 					TaskRunner.getInstance().enqueue(task);
-				} else if (effectList.getContentHeight() == 7) {
+				} else if (effectList.getSelectedIndex() == 7) {
 					final Task task = new Task(-1, 2,
 							EffectsConfig.capturedImage);
 					task.setErrorHandler(EffectsConfig.engine);
 					task.setListener(this);
 					TaskRunner.getInstance().enqueue(task);
-				} else if (effectList.getContentHeight() == 8) {
+				} else if (effectList.getSelectedIndex() == 8) {
 					final Task task = new Task(-1, 5,
 							EffectsConfig.capturedImage);
 					task.setErrorHandler(EffectsConfig.engine);
 					task.setListener(this);
 					TaskRunner.getInstance().enqueue(task);
-				} else if (effectList.getContentHeight() == 9) {
+				} else if (effectList.getSelectedIndex() == 9) {
 					final Task task = new Task(-1, 4,
 							EffectsConfig.capturedImage);
 					task.setErrorHandler(EffectsConfig.engine);
 					task.setListener(this);
 					TaskRunner.getInstance().enqueue(task);
-				} else if (effectList.getContentHeight() == 10) {
+				} else if (effectList.getSelectedIndex() == 10) {
 					final Task task = new Task(-1, 4,
 							EffectsConfig.capturedImage);
 					task.setErrorHandler(EffectsConfig.engine);
@@ -158,7 +159,7 @@ public final class EffectMenuScreen extends TitledScreen implements
 				break;
 			case 2:
 				// The position is kept in a field; a position outside 0..9 enqueues nothing.
-				selectedIndex = effectList.getContentHeight();
+				selectedIndex = effectList.getSelectedIndex();
 				switch (selectedIndex) {
 				case 0: {
 					final Task task = new Task(-1, 0,
@@ -263,7 +264,7 @@ public final class EffectMenuScreen extends TitledScreen implements
 		// The screen from the factory must be a SketchImageScreen for this cast to work.
 		previewItem = (SketchImageScreen) ScreenFactory.getScreen(5);
 
-		previewItem.imageView.setImage(EffectsConfig.previewImage);
+		previewItem.menu.setImage(EffectsConfig.previewImage);
 		GameCanvas.getInstance().setScreen(previewItem);
 
 	}

@@ -1,6 +1,7 @@
 package app.screen;
 
 import com.garlevel.imageeffectspro.EffectsConfig;
+import com.framework.Bounds;
 import com.framework.FileBrowser;
 import com.framework.MainScreen;
 import com.framework.MessageListener;
@@ -34,19 +35,19 @@ public final class FileExplorerScreen extends MainScreen implements
 	 *            String text for the soft key button.
 	 */
 	public FileExplorerScreen(String rsk) {
-		this.getTitleBar().setBackgroundImage(
+		this.getTitleBar().setIcon(
 				EffectsConfig.headTopImage.getImage());
 		this.getTitleBar().setTitle(" File Explorer ",
 				EffectsConfig.fontRenderer);
 
 		WidthDistributor wdl = new WidthDistributor();
-		this.getContent().add(wdl);
+		this.getContent().setListener(wdl);
 
 		// The browser is kept in a static field so the menu can reset it to the root before this
 		// screen is shown again.
 		explorer = new FileBrowser(this.getContent().getWidth2(), this
 				.getContent().getHeight2(), EffectsConfig.fontRenderer);
-		this.getContent().add((Widget) explorer);
+		this.getContent().addItem((Widget) explorer);
 		// The height is set again after adding, so the browser fills the whole content area.
 		explorer.setHeight(this.getContent().getHeight2());
 		this.setListener(this);

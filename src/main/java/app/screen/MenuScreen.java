@@ -22,9 +22,9 @@ public class MenuScreen extends MainScreen {
 		for (int i = 0; i < itemNames.length; i++) {
 			permissionItem = new TextLabel(itemNames[i],
 					EffectsConfig.fontRenderer);
-			this.getContent().add(permissionItem);
+			this.getContent().addItem(permissionItem);
 			// permissionItem points only to the last label; it is overwritten on every pass.
-			permissionItem.setFont(EffectsConfig.menuStripImage.getImage());
+			permissionItem.setBackgroundImage(EffectsConfig.menuStripImage.getImage());
 		}
 
 		// A null soft key name leaves that slot empty.

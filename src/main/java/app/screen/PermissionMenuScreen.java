@@ -65,7 +65,7 @@ public final class PermissionMenuScreen extends MenuScreen implements
 					// where Back leads.
 					EffectsConfig.selectedIndex = 0;
 					/** Launching CameraCanvas */
-					EffectsConfig.cameraCanvas.startCamera();
+					EffectsConfig.cameraCanvas.startCapture();
 					// The camera uses its own canvas, so it is made current on the display
 					// directly instead of going through GameCanvas.
 					FrameWorkMidlet.getDisplay()
@@ -136,7 +136,7 @@ public final class PermissionMenuScreen extends MenuScreen implements
 				
 				// The owner type tells a soft key of this menu apart from one on an alert that it
 				// opened.
-				if (this.getContent().getCurrentIndex() == 0
+				if (this.getContent().getSelectedIndex() == 0
 						&& ((SoftKeyBar) info).getOwner() instanceof MainScreen) {
 
 					if (EffectsConfig.photoAction == 1) {
@@ -159,12 +159,12 @@ public final class PermissionMenuScreen extends MenuScreen implements
 
 					EffectsConfig.selectedIndex = 0;
 					/** Launching CameraCanvas */
-					EffectsConfig.cameraCanvas.startCamera();
+					EffectsConfig.cameraCanvas.startCapture();
 					FrameWorkMidlet.getDisplay()
 							.setCurrent(EffectsConfig.cameraCanvas);
 				}
 
-				else if (this.getContent().getCurrentIndex() == 1
+				else if (this.getContent().getSelectedIndex() == 1
 						&& ((SoftKeyBar) info).getOwner() instanceof MainScreen) {
 					if (EffectsConfig.menuState == 1) {
 
@@ -189,15 +189,15 @@ public final class PermissionMenuScreen extends MenuScreen implements
 					MainScreen sc = ScreenFactory.getScreen(2);
 					FileExplorerScreen.explorer.goToRoot();
 					GameCanvas.getInstance().setScreen(sc);
-				} else if (this.getContent().getCurrentIndex() == 0
+				} else if (this.getContent().getSelectedIndex() == 0
 						&& ((SoftKeyBar) info).getOwner() instanceof DialogScreen) {
 					MainScreen sc = ScreenFactory.getScreen(1);
 					GameCanvas.getInstance().setScreen(sc);
-				} else if (this.getContent().getCurrentIndex() == 1
+				} else if (this.getContent().getSelectedIndex() == 1
 						&& ((SoftKeyBar) info).getOwner() instanceof DialogScreen) {
 					MainScreen sc = ScreenFactory.getScreen(1);
 					GameCanvas.getInstance().setScreen(sc);
-				} else if (this.getContent().getCurrentIndex() == 2) {
+				} else if (this.getContent().getSelectedIndex() == 2) {
 					/** Launching AboutScreen */
 					MainScreen sc = ScreenFactory.getScreen(7);
 					GameCanvas.getInstance().setScreen(sc);

@@ -1,6 +1,7 @@
 package app.screen;
 
 import com.garlevel.imageeffectspro.EffectsConfig;
+import com.framework.Bounds;
 import com.framework.DialogScreen;
 import com.framework.FileBrowser;
 import com.framework.GameCanvas;
@@ -40,22 +41,22 @@ public final class SaveImageScreen extends MainScreen implements
 
 	public SaveImageScreen(String leftTxt, String rightTxt) {
 
-		this.getTitleBar().setBackgroundImage(
+		this.getTitleBar().setIcon(
 				EffectsConfig.headTopImage.getImage());
 		this.getTitleBar().setTitle(" Save Image ",
 				EffectsConfig.fontRenderer);
 
 		WidthDistributor wdl = new WidthDistributor();
-		this.getContent().add(wdl);
+		this.getContent().setListener(wdl);
 
 		Widget txtFileName = new MarqueeItem("File Name : ",
 				EffectsConfig.fontRenderer);
-		this.getContent().add(txtFileName);
+		this.getContent().addItem(txtFileName);
 		txtFileName.disable(false);
 
 		nameField = new TextInputScreen(0, EffectsConfig.fontRenderer);
 		nameField.setFocusBackgroundColor(0xcac792);
-		this.getContent().add(nameField);
+		this.getContent().addItem(nameField);
 
 		this.getSoftKeys().addButton(4, leftTxt,
 				EffectsConfig.fontRenderer);
@@ -68,7 +69,7 @@ public final class SaveImageScreen extends MainScreen implements
 				- nameField.getHeight2(),
 				EffectsConfig.fontRenderer);
 
-		this.getContent().add((Widget) dirList);
+		this.getContent().addItem((Widget) dirList);
 
 		// This sets the default name, for example "ImageEffect_3" when fileCounter is 3.
 		nameField.setText("ImageEffect_" + fileCounter);

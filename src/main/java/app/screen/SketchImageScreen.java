@@ -17,18 +17,18 @@ public final class SketchImageScreen extends MainScreen implements MessageListen
 
     public SketchImageScreen(String oskLeft, String oskRight) {
         WidthDistributor distributor = new WidthDistributor();
-        getContent().setLayout(distributor);
-        menu = new ScrollableImage(null,getContent().getWidth(),getContent().getHeight2());
+        getContent().setListener(distributor);
+        menu = new ScrollableImage(null,getContent().getWidth2(),getContent().getHeight2());
 
-        menu.setWidth(getContent().getWidth());
+        menu.setWidth(getContent().getWidth2());
         menu.setHeight(getContent().getHeight2());
-        getContent().add(menu);
+        getContent().addItem(menu);
 
-        getTitleBar().setBackgroundImage(EffectsConfig.headTopImage.getImage());
+        getTitleBar().setIcon(EffectsConfig.headTopImage.getImage());
 
         getTitleBar().setTitle("Sketch Image ", EffectsConfig.fontRenderer);
-        getSoftKeys().setLabel(4, oskLeft, EffectsConfig.fontRenderer);
-        getSoftKeys().setLabel(8, oskRight, EffectsConfig.fontRenderer);
+        getSoftKeys().addButton(4, oskLeft, EffectsConfig.fontRenderer);
+        getSoftKeys().addButton(8, oskRight, EffectsConfig.fontRenderer);
         getSoftKeys().setBackgroundImage(EffectsConfig.softkeyBgImage.getImage());
         setListener(this);
     }

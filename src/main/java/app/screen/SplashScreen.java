@@ -36,7 +36,7 @@ public final class SplashScreen extends MainScreen implements Callback {
 		GameCanvas.getInstance().setScreen(sc);
 		// The logo is released and the splash screen is cleared from the cache, because the splash
 		// is shown only once.
-		EffectsConfig.logoImage.release();
+		EffectsConfig.logoImage.unload();
 		EffectsConfig.logoImage = null;
 		ScreenFactory.clearCached(0);
 	}

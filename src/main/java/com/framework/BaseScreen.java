@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * and a bottom softkey bar (for clear and ok buttons).
  *
  */
-public abstract class BaseScreen {
+public abstract class BaseScreen extends Bounds {
 	
 	/** @brief Flag to pause the screen. */
 	boolean paused = false;
@@ -167,7 +167,7 @@ public abstract class BaseScreen {
 		// Keys the soft keys do not use go to an overlay if one is open, otherwise to the content.
 		if (this.getSoftKeys() == null || !getSoftKeys().handleKey(code)) {
 			if (GameCanvas.getInstance().getOverlay() != null) {
-				GameCanvas.getInstance().getOverlay().pointerDragged(code, count);
+				GameCanvas.getInstance().getOverlay().handleKey(code, count);
 			} else if (this.getContent() != null) {
 				this.getContent().handleKey(code, count);
 			}

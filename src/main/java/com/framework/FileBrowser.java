@@ -163,8 +163,8 @@ public final class FileBrowser extends Widget implements MessageListener {
 					item.setWidth(width - 2);
 					// This overrides the width set just above, so the strip image size decides the
 					// row width.
-					item.setWidth(EffectsConfig.strip1Image.getSize());
-					item.setHeight(EffectsConfig.strip0Image.getSize());
+					item.setWidth(EffectsConfig.strip1Image.getImage().getWidth());
+					item.setHeight(EffectsConfig.strip0Image.getImage().getHeight());
 					item.setPosition(1, startItems);
 					list.addItem(item);
 					startItems += item.getHeight2();
@@ -177,8 +177,8 @@ public final class FileBrowser extends Widget implements MessageListener {
 					backItem.setIcon(backIcon, Graphics.LEFT);
 					backItem.setWidth(width - 2);
 					backItem.setPosition(1, 1);
-					backItem.setWidth(EffectsConfig.strip1Image.getSize());
-					backItem.setHeight(EffectsConfig.strip0Image.getSize());
+					backItem.setWidth(EffectsConfig.strip1Image.getImage().getWidth());
+					backItem.setHeight(EffectsConfig.strip0Image.getImage().getHeight());
 					list.addItem(backItem);
 					// Rows after "Back" start directly below it rather than at offset 1.
 					startItems = backItem.getHeight2();
@@ -197,8 +197,8 @@ public final class FileBrowser extends Widget implements MessageListener {
 							nextStrInput.setIcon(unknownIcon, Graphics.LEFT);
 						}
 						nextStrInput.setWidth(width - 2);
-						nextStrInput.setWidth(EffectsConfig.strip1Image.getSize());
-						nextStrInput.setHeight(EffectsConfig.strip0Image.getSize());
+						nextStrInput.setWidth(EffectsConfig.strip1Image.getImage().getWidth());
+						nextStrInput.setHeight(EffectsConfig.strip0Image.getImage().getHeight());
 						nextStrInput.setPosition(1, startItems);
 						list.addItem(nextStrInput);
 						startItems += nextStrInput.getHeight2();
@@ -375,7 +375,7 @@ public final class FileBrowser extends Widget implements MessageListener {
 						} catch (final Exception ie) {
 							final DialogScreen dlg = new DialogScreen("Image format invalid ", EffectsConfig.fontRenderer, 0);
 							dlg.getSoftKeys().addButton(8, "Ok", EffectsConfig.fontRenderer);
-							dlg.content.setBackgroundColor(0xdbc49a);
+							dlg.getContent().setBackgroundColor(0xdbc49a);
 							dlg.setListener(this);
 							dlg.paused = true;
 							

@@ -34,7 +34,7 @@ final class ListSelector extends ScrollPanel {
 			selectItem(index);
 			return true;
 		} else {
-			String text = ((Label) null).lines[0];
+			String text = ((MarqueeItem) null).lines[0];
 			((InfoPanel) null).text = text;
 			visible = false;
 			GameCanvas.getInstance().setKeyHandler((ListSelector) null);

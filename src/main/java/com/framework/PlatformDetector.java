@@ -55,7 +55,7 @@ public final class PlatformDetector {
 			// exception, including a missing MIDlet instance, leaves input unchanged.
 			if ( null != keyPadtype &&
 					keyPadtype.length() > 0 &&
-					GraphicsUtils.equals(keyPadtype, "QWERTY") ) {
+					GraphicsUtils.equalsIgnoreCase(keyPadtype, "QWERTY") ) {
 				TextInputField.enableInput(1);
 			}
 		}

@@ -106,6 +106,10 @@ public class ScrollPanel extends Widget {
 		return selectedIndex;
 	}
 	
+	public final void setIndex(int index) {
+		selectedIndex = index;
+	}
+	
 	public final Widget getSelectedItem() {
 		Widget widget;
 		if (selectedIndex >= 0 && selectedIndex < items.size()) {

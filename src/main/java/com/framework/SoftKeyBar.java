@@ -65,7 +65,7 @@ public final class SoftKeyBar extends Bounds  {
 		} 
 		// A tap outside both halves still goes to an open overlay and counts as handled.
 		if (GameCanvas.getInstance().getOverlay() != null) {
-			GameCanvas.getInstance().getOverlay().pointerReleased(x, y);
+			GameCanvas.getInstance().getOverlay().handlePointerReleased(x, y);
 			return true;
 		}
 
@@ -83,14 +83,14 @@ public final class SoftKeyBar extends Bounds  {
 		if (listener == null) {
 			return false;
 		}
-		if (leftButton != null && code == StaticVariables.LEFT_SOFT_KEY) {
+		if (leftButton != null && code == PlatformDetector.leftSoftKey) {
 			if (GameCanvas.getInstance().getOverlay() != null) {
 				GameCanvas.getInstance().dismissOverlay();
 			}
 			listener.handleMessage(1, this);			
 			return true;
 		} 
-		else if (rightButton != null && code == StaticVariables.CANCEL_KEY) {
+		else if (rightButton != null && code == PlatformDetector.clearKey) {
 			if (GameCanvas.getInstance().getOverlay() != null) {
 				GameCanvas.getInstance().dismissOverlay();
 			}			

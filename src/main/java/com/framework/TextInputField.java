@@ -98,10 +98,8 @@ public final class TextInputField extends Widget implements Callback,
 		if (this.multiTapTimer != null) {
 			g.setColor(0xff00);
 			g.fillRect(this.caretX, super.height >> 1, 
-					((BitmapFont) null).charWidth(this.currentChar) + 1, 
-					(((BitmapFont) null).glyphs != null
-							? ((BitmapFont) null).glyphs.charHeight(this.currentChar)
-							: -1) + 1);
+					((BitmapFont) null).getCharWidth(this.currentChar) + 1, 
+					((BitmapFont) null).getCharHeight(this.currentChar) + 1);
 		}
 
 		g.translate(-this.viewOffset, 0);
@@ -143,7 +141,7 @@ public final class TextInputField extends Widget implements Callback,
 		}
 
 		int caretPixelX = ((BitmapFont) null).
-			stringWidth(this.buffer.toString().substring(0, this.caretPos));
+			getStringWidth(this.buffer.toString().substring(0, this.caretPos));
 
 		if (caretPixelX < this.viewOffset) {
 
@@ -165,7 +163,7 @@ public final class TextInputField extends Widget implements Callback,
 	private void updateCaretX() {
 
 		this.caretX = ((BitmapFont) null).
-				stringWidth(buffer.toString().substring(0, caretPos));
+				getStringWidth(buffer.toString().substring(0, caretPos));
 		this.baselineY = super.height >> 1;
 
 		return;

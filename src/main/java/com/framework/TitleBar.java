@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A title bar showing an optional icon and title, owned by a
- * {@link com.framework.Screen}.
+ * {@link com.framework.BaseScreen}.
  * 
  */
 public final class TitleBar extends Bounds {
@@ -13,7 +13,7 @@ public final class TitleBar extends Bounds {
   private String title;
   private Image icon;
   private int barHeight;
-  private Screen owner;
+  private BaseScreen owner;
   
   int top2;
 
@@ -37,7 +37,7 @@ public final class TitleBar extends Bounds {
    * 
    * @param owner The screen with which to associate this bar.
    */
-  protected TitleBar(Screen owner){
+  protected TitleBar(BaseScreen owner){
     super();
     
     this.owner = owner;

@@ -437,7 +437,7 @@ public final class CameraCanvas extends Canvas implements Callback, ResultListen
 			EffectsConfig.photoAction = 0;
 			final Task task = new Task(7, 0, this.snapshotData);
 			task.setErrorHandler(EffectsConfig.engine);
-			task.setPayload(this);
+			task.setListener(this);
 			TaskRunner.getInstance().enqueue(task);
 		}
 		else if (command.equals(backCommand))
@@ -468,7 +468,7 @@ public final class CameraCanvas extends Canvas implements Callback, ResultListen
 			 
 			 final Task progressTask = new Task(-1, 11, this.snapshotData);
 			 progressTask.setErrorHandler(EffectsConfig.engine);
-			 progressTask.setPayload(this);
+			 progressTask.setListener(this);
 			 TaskRunner.getInstance().enqueue(progressTask);		
 		 }
 		 catch (Throwable throwable) 

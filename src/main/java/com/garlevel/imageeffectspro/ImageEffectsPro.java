@@ -22,7 +22,7 @@ public class ImageEffectsPro extends FrameWorkMidlet
 	{
 		ImageCache.getInstance();
 		// The cache is initialised with the canvas before any ResourceImage is loaded below.
-		ImageCache.init(GameCanvas.getInstance());
+		ImageCache.setScreenSize(GameCanvas.getInstance());
 		// Scaling runs once here; calling it again would scale the already-scaled values a second
 		// time.
 		EffectsConfig.rescaleLayout(GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());

@@ -2,7 +2,7 @@ package com.framework;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MenuScreen extends Screen
+public final class DialogScreen extends BaseScreen
 {
     private TitleBar commandBar;
 
@@ -12,7 +12,7 @@ public final class MenuScreen extends Screen
 
     private MultiLineLabel textBlock;
 
-    public MenuScreen(String message, FontStyle font, int alignment)
+    public DialogScreen(String message, FontStyle font, int alignment)
     {
         this.panel = new ScrollPanel();
         this.panel.setWidth(GameCanvas.getInstance().getWidth());
@@ -78,6 +78,11 @@ public final class MenuScreen extends Screen
     public final ScrollPanel getContent()
     {
         return panel;
+    }
+
+    public final void setFocused(boolean focused)
+    {
+        panel.setFocused(focused);
     }
     
 }
