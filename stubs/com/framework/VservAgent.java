@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad SDK's VservAgent (an ad service): it shows no ad and sends nothing. As in the
- * SDK, showing the closing ad ends the MIDlet.
+ * SDK, showing the closing ad ends the MIDlet; a MIDlet ends once, so a second closing ad of the
+ * same MIDlet does nothing (MicroEmulator would otherwise lose its launcher).
  */
 package com.framework;
 
@@ -10,6 +11,9 @@ import javax.microedition.midlet.MIDlet;
 
 public class VservAgent {
 
+    /** The MIDlet that a closing ad has ended. */
+    private static MIDlet ended;
+
     private final MIDlet midlet;
 
     public VservAgent(MIDlet midlet, Hashtable config) {
@@ -17,6 +21,9 @@ public class VservAgent {
     }
 
     public void showAtEnd() {
-        midlet.notifyDestroyed();
+        if (ended != midlet) {
+            ended = midlet;
+            midlet.notifyDestroyed();
+        }
     }
 }

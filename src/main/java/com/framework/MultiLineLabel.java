@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MultiLineLabel extends Widget {
 
 	/** lines[0] is the whole text, the wrapped lines follow. */
-	private final String[] lines;
+	final String[] lines;
 	private final FontStyle font;
 	private final int alignment;
 
