@@ -42,8 +42,9 @@ public final class Phone {
     /** Presses and releases each key; the canvas drops a key that comes within 150 ms. */
     public static void press(int... keys) throws InterruptedException {
         for (int key : keys) {
-            display().keyPressed(key);
-            display().keyReleased(key);
+            DisplayAccess display = display();
+            display.keyPressed(key);
+            display.keyReleased(key);
             Thread.sleep(200);
         }
     }
