@@ -13,7 +13,6 @@ public final class Task {
     private Object payload;
     private final Object result;
     private ProgressListener listener;
-    private Object errorHandler;
 
     public Task(int type, int priority, Object payload) {
         this(type, priority, payload, null);
@@ -29,7 +28,7 @@ public final class Task {
         this.result = result;
     }
 
-    public int getType() {
+    int getType() {
         return type;
     }
 
@@ -49,7 +48,7 @@ public final class Task {
         return result;
     }
 
-    public ProgressListener getListener() {
+    ProgressListener getListener() {
         return listener;
     }
 
@@ -60,7 +59,9 @@ public final class Task {
         this.listener = listener;
     }
 
+    /**
+     * The errors of a task go to the handler registered for its type, so this is not kept.
+     */
     public void setErrorHandler(Object errorHandler) {
-        this.errorHandler = errorHandler;
     }
 }

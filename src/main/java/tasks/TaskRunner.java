@@ -12,7 +12,7 @@ import java.util.Hashtable;
 public final class TaskRunner implements Runnable {
 
     /** True while a handler runs; input is ignored meanwhile. */
-    public static boolean busy = false;
+    public static volatile boolean busy = false;
 
     private static TaskRunner instance;
 
