@@ -5,10 +5,9 @@
  */
 package javax.microedition.media;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Vector;
 
 import javax.microedition.media.control.VideoControl;
@@ -132,17 +131,7 @@ final class CameraPlayer implements Player, VideoControl {
             throw new MediaException("No camera picture: set camera.picture to a picture file");
         }
         try {
-            InputStream in = new FileInputStream(picture);
-            try {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1;) {
-                    bytes.write(buffer, 0, n);
-                }
-                return bytes.toByteArray();
-            } finally {
-                in.close();
-            }
+            return Files.readAllBytes(Paths.get(picture));
         } catch (IOException e) {
             throw new MediaException("Cannot read the camera picture " + picture + ": " + e.getMessage());
         }
