@@ -29,78 +29,72 @@ public class ImageFiltersTest {
         return Image.createRGBImage(pixels, width, height, false);
     }
 
-    private static int rgb(Image image, int x, int y) {
-        int[] pixel = new int[1];
-        image.getRGB(pixel, 0, 1, x, y, 1, 1);
-        return pixel[0] & 0xFFFFFF;
-    }
-
     @Test
     public void remapChannelsGivesRedAndGreenTheMeanAndBlueTwoThirdsOfIt() {
-        assertEquals(0x3C3C28, rgb(ImageFilters.remapChannels(image(1, 1, 0x1E3C5A)), 0, 0));
+        assertEquals(0x3C3C28, Phone.rgb(ImageFilters.remapChannels(image(1, 1, 0x1E3C5A)), 0, 0));
     }
 
     @Test
     public void grayscaleGivesEachChannelTheMean() {
-        assertEquals(0x3C3C3C, rgb(ImageFilters.toGrayscale(image(1, 1, 0x1E3C5A)), 0, 0));
+        assertEquals(0x3C3C3C, Phone.rgb(ImageFilters.toGrayscale(image(1, 1, 0x1E3C5A)), 0, 0));
     }
 
     @Test
     public void posterizeKeepsSixLevelsAChannel() {
         Image poster = ImageFilters.posterize(image(2, 1, 0x8000FF, 0x2A2B55));
-        assertEquals(0x9900FF, rgb(poster, 0, 0));
-        assertEquals(0x003333, rgb(poster, 1, 0));
+        assertEquals(0x9900FF, Phone.rgb(poster, 0, 0));
+        assertEquals(0x003333, Phone.rgb(poster, 1, 0));
     }
 
     @Test
     public void heatMapGoesFromWhiteThroughRedAndYellowToGreenAndBlue() {
         Image heat = ImageFilters.heatMapGradient(image(3, 1, 0x000000, 0x007500, 0x767676));
-        assertEquals(0xFFFFFF, rgb(heat, 0, 0));
-        assertEquals(0xFF9000, rgb(heat, 1, 0));
-        assertEquals(0x00AF50, rgb(heat, 2, 0));
+        assertEquals(0xFFFFFF, Phone.rgb(heat, 0, 0));
+        assertEquals(0xFF9000, Phone.rgb(heat, 1, 0));
+        assertEquals(0x00AF50, Phone.rgb(heat, 2, 0));
     }
 
     @Test
     public void sepiaInvertsTheLuminanceAndBoostsTheLowByte() {
         Image sepia = ImageFilters.sepia(image(2, 1, 0x000000, 0xFFFFFF));
-        assertEquals(0xCCCCFF, rgb(sepia, 0, 0));
-        assertEquals(0x000000, rgb(sepia, 1, 0));
+        assertEquals(0xCCCCFF, Phone.rgb(sepia, 0, 0));
+        assertEquals(0x000000, Phone.rgb(sepia, 1, 0));
     }
 
     @Test
     public void neighborDifferenceShowsTheLargestChannelChangeOnMidGray() {
         Image difference = ImageFilters.neighborDifference(image(2, 2, 0x0A0A0A, 0, 0, 0x32140A));
-        assertEquals(0x8A8A8A, rgb(difference, 0, 0));
-        assertEquals(0xA8A8A8, rgb(difference, 1, 1));
+        assertEquals(0x8A8A8A, Phone.rgb(difference, 0, 0));
+        assertEquals(0xA8A8A8, Phone.rgb(difference, 1, 1));
     }
 
     @Test
     public void edgeDetectSumsTheDiagonalDifferences() {
         Image edges = ImageFilters.edgeDetect(image(4, 2, 0, 0, 200, 200, 0, 0, 200, 200));
-        assertEquals(0x010101, rgb(edges, 0, 0));
-        assertEquals(0xFFFFFF, rgb(edges, 1, 0));
+        assertEquals(0x010101, Phone.rgb(edges, 0, 0));
+        assertEquals(0xFFFFFF, Phone.rgb(edges, 1, 0));
     }
 
     @Test
     public void cartoonizeReducesTheColoursAndDarkensTheEdges() {
         Image cartoon = ImageFilters.cartoonize(image(4, 2,
                 0x646464, 0x646464, 0xFFFFFF, 0xFFFFFF, 0x646464, 0x646464, 0xFFFFFF, 0xFFFFFF));
-        assertEquals(0x446767, rgb(cartoon, 0, 0));
-        assertEquals(0x000000, rgb(cartoon, 1, 0));
+        assertEquals(0x446767, Phone.rgb(cartoon, 0, 0));
+        assertEquals(0x000000, Phone.rgb(cartoon, 1, 0));
     }
 
     @Test
     public void sobelInvertDrawsEdgesDarkOnWhite() {
         Image sobel = ImageFilters.sobelInvert(image(3, 3, 0, 0, 0xFFFFFF, 0, 0, 0xFFFFFF, 0, 0, 0xFFFFFF));
-        assertEquals(0xFFFFFF, rgb(sobel, 0, 1));
-        assertEquals(0x000000, rgb(sobel, 1, 1));
+        assertEquals(0xFFFFFF, Phone.rgb(sobel, 0, 1));
+        assertEquals(0x000000, Phone.rgb(sobel, 1, 1));
     }
 
     @Test
     public void sobelColorDrawsEdgesBrightOnBlack() {
         Image sobel = ImageFilters.sobelColor(image(3, 3, 0, 0, 20, 0, 0, 20, 0, 0, 20));
-        assertEquals(0x000000, rgb(sobel, 0, 1));
-        assertEquals(0x00004E, rgb(sobel, 1, 1));
+        assertEquals(0x000000, Phone.rgb(sobel, 0, 1));
+        assertEquals(0x00004E, Phone.rgb(sobel, 1, 1));
     }
 
     @Test
@@ -110,7 +104,7 @@ public class ImageFiltersTest {
             pixels[i] = i % 5 < 2 ? 0 : 0x5A5A5A;
         }
         Image sketch = ImageFilters.sketch(image(5, 5, pixels));
-        assertEquals(0x4B4B4B, rgb(sketch, 1, 1));
-        assertEquals(0xFFFFFF, rgb(sketch, 3, 1));
+        assertEquals(0x4B4B4B, Phone.rgb(sketch, 1, 1));
+        assertEquals(0xFFFFFF, Phone.rgb(sketch, 3, 1));
     }
 }

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -92,6 +93,13 @@ public final class Phone {
             Thread.sleep(100);
         }
         throw new AssertionError("no " + type.getName() + " but " + current());
+    }
+
+    /** The colour of one pixel, without its alpha. */
+    public static int rgb(Image image, int x, int y) {
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, x, y, 1, 1);
+        return pixel[0] & 0xFFFFFF;
     }
 
     /** The whole message of a dialog. */

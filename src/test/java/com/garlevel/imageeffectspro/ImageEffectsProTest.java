@@ -136,8 +136,8 @@ public class ImageEffectsProTest {
         // two thirds of the mean.
         Phone.press(Phone.DOWN, Phone.SELECT);
         Phone.waitForScreen(SketchImageScreen.class);
-        assertEquals(0x3C3C28, rgb(EffectsConfig.previewImage, 5, 5));
-        assertEquals(0x646442, rgb(EffectsConfig.previewImage, 30, 25));
+        assertEquals(0x3C3C28, Phone.rgb(EffectsConfig.previewImage, 5, 5));
+        assertEquals(0x646442, Phone.rgb(EffectsConfig.previewImage, 30, 25));
     }
 
     @Test
@@ -228,12 +228,6 @@ public class ImageEffectsProTest {
         Phone.waitForDisplayable(TextBox.class).setString(name);
         Phone.command("Ok");
         Phone.waitForScreen(SaveImageScreen.class);
-    }
-
-    private static int rgb(Image image, int x, int y) {
-        int[] pixel = new int[1];
-        image.getRGB(pixel, 0, 1, x, y, 1, 1);
-        return pixel[0] & 0xFFFFFF;
     }
 
     private static void assertPixels(File file, Image image) throws IOException {
