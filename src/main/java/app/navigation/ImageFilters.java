@@ -128,7 +128,6 @@ public final class ImageFilters {
                    rgbOutput[j] = 0;
                    j++;
                    rgbOutput[j] = 0;
-                   j++;
                 }
             }
         } catch (Exception | Error e) {
@@ -207,7 +206,7 @@ public final class ImageFilters {
             if ((i + 2) % width == 0) {
                 rgbOutput[i] = 0;
                 rgbOutput[i + 1] = 0;
-                i += 2;
+                i++;
             }
         }
 
@@ -355,7 +354,7 @@ public final class ImageFilters {
             g = ((rgbData[i] >>  8) & 255);
             b = (rgbData[i] & 255);
             // Get Monochrome value
-            intens = (((r * 77) >> 8) + ((g * 220) >> 8) + ((b * 28) >> 8)); // Monochrome value
+            intens = (((r * 77) >> 8) + ((g * 151) >> 8) + ((b * 28) >> 8)); // Monochrome value
 
             // Create heat look, depending on the monochrome value
             if(intens>=0 && intens<=63) // Red until 63
@@ -441,7 +440,7 @@ public final class ImageFilters {
                 g = clampByte(magnitude[1]);
                 b = clampByte(magnitude[2]);
 
-                rgbOutput[i++] = alpha | r<<17 |g<<9 | b<<1;
+                rgbOutput[i++] = alpha | r<<16 |g<<8 | b;
             }
         }
 
@@ -609,9 +608,7 @@ public final class ImageFilters {
                 r = 255;
             g= gs*80/100;
             b= gs*80/100;
-            // The boosted value is placed in the lowest byte, normally blue in ARGB, and the two
-            // 80% values fill red and green.
-            outpixels[i] = 255<<24 |g<<16 |b<<8|r;
+            outpixels[i] = 255<<24 |r<<16 |g<<8|b;
         }
 
         return Image.createRGBImage(outpixels, width, height, false);

@@ -48,16 +48,17 @@ public class ImageFiltersTest {
 
     @Test
     public void heatMapGoesFromWhiteThroughRedAndYellowToGreenAndBlue() {
-        Image heat = ImageFilters.heatMapGradient(image(3, 1, 0x000000, 0x007500, 0x767676));
+        Image heat = ImageFilters.heatMapGradient(image(4, 1, 0x000000, 0x00AA00, 0x969696, 0xFFFFFF));
         assertEquals(0xFFFFFF, Phone.rgb(heat, 0, 0));
         assertEquals(0xFF9000, Phone.rgb(heat, 1, 0));
-        assertEquals(0x00AF50, Phone.rgb(heat, 2, 0));
+        assertEquals(0x00AB54, Phone.rgb(heat, 2, 0));
+        assertEquals(0x00000B, Phone.rgb(heat, 3, 0));
     }
 
     @Test
-    public void sepiaInvertsTheLuminanceAndBoostsTheLowByte() {
+    public void sepiaInvertsTheLuminanceAndBoostsRed() {
         Image sepia = ImageFilters.sepia(image(2, 1, 0x000000, 0xFFFFFF));
-        assertEquals(0xCCCCFF, Phone.rgb(sepia, 0, 0));
+        assertEquals(0xFFCCCC, Phone.rgb(sepia, 0, 0));
         assertEquals(0x000000, Phone.rgb(sepia, 1, 0));
     }
 
@@ -73,6 +74,7 @@ public class ImageFiltersTest {
         Image edges = ImageFilters.edgeDetect(image(4, 2, 0, 0, 200, 200, 0, 0, 200, 200));
         assertEquals(0x010101, Phone.rgb(edges, 0, 0));
         assertEquals(0xFFFFFF, Phone.rgb(edges, 1, 0));
+        assertEquals(0x010101, Phone.rgb(edges, 0, 1));
     }
 
     @Test
@@ -92,9 +94,9 @@ public class ImageFiltersTest {
 
     @Test
     public void sobelColorDrawsEdgesBrightOnBlack() {
-        Image sobel = ImageFilters.sobelColor(image(3, 3, 0, 0, 20, 0, 0, 20, 0, 0, 20));
+        Image sobel = ImageFilters.sobelColor(image(3, 3, 0, 0, 0xFF, 0, 0, 0xFF, 0, 0, 0xFF));
         assertEquals(0x000000, Phone.rgb(sobel, 0, 1));
-        assertEquals(0x00004E, Phone.rgb(sobel, 1, 1));
+        assertEquals(0x0000FF, Phone.rgb(sobel, 1, 1));
     }
 
     @Test
