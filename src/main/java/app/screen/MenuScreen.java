@@ -24,7 +24,7 @@ public class MenuScreen extends MainScreen {
 					EffectsConfig.fontRenderer);
 			this.getContent().addItem(permissionItem);
 			// permissionItem points only to the last label; it is overwritten on every pass.
-			permissionItem.setBackgroundImage(EffectsConfig.menuStripImage.getImage());
+			permissionItem.setFocusImage(EffectsConfig.menuStripImage.getImage());
 		}
 
 		// A null soft key name leaves that slot empty.

@@ -161,10 +161,10 @@ public final class FileBrowser extends Widget implements MessageListener {
 					final MarqueeItem item = new MarqueeItem(next, fontStyle);
 					item.setIcon(harddriveIcon, Graphics.LEFT);
 					item.setWidth(width - 2);
-					// This overrides the width set just above, so the strip image size decides the
-					// row width.
-					item.setWidth(EffectsConfig.strip1Image.getImage().getWidth());
-					item.setHeight(EffectsConfig.strip0Image.getImage().getHeight());
+					// The strip images, drawn behind the focused row and the others, take the row to
+					// their own size in place of the width set just above.
+					item.setFocusImage(EffectsConfig.strip1Image.getImage());
+					item.setBackgroundImage(EffectsConfig.strip0Image.getImage());
 					item.setPosition(1, startItems);
 					list.addItem(item);
 					startItems += item.getHeight2();
@@ -177,8 +177,8 @@ public final class FileBrowser extends Widget implements MessageListener {
 					backItem.setIcon(backIcon, Graphics.LEFT);
 					backItem.setWidth(width - 2);
 					backItem.setPosition(1, 1);
-					backItem.setWidth(EffectsConfig.strip1Image.getImage().getWidth());
-					backItem.setHeight(EffectsConfig.strip0Image.getImage().getHeight());
+					backItem.setFocusImage(EffectsConfig.strip1Image.getImage());
+					backItem.setBackgroundImage(EffectsConfig.strip0Image.getImage());
 					list.addItem(backItem);
 					// Rows after "Back" start directly below it rather than at offset 1.
 					startItems = backItem.getHeight2();
@@ -197,8 +197,8 @@ public final class FileBrowser extends Widget implements MessageListener {
 							nextStrInput.setIcon(unknownIcon, Graphics.LEFT);
 						}
 						nextStrInput.setWidth(width - 2);
-						nextStrInput.setWidth(EffectsConfig.strip1Image.getImage().getWidth());
-						nextStrInput.setHeight(EffectsConfig.strip0Image.getImage().getHeight());
+						nextStrInput.setFocusImage(EffectsConfig.strip1Image.getImage());
+						nextStrInput.setBackgroundImage(EffectsConfig.strip0Image.getImage());
 						nextStrInput.setPosition(1, startItems);
 						list.addItem(nextStrInput);
 						startItems += nextStrInput.getHeight2();
