@@ -180,8 +180,8 @@ public final class FileBrowser extends Widget implements MessageListener {
 					backItem.setFocusImage(EffectsConfig.strip1Image.getImage());
 					backItem.setBackgroundImage(EffectsConfig.strip0Image.getImage());
 					list.addItem(backItem);
-					// Rows after "Back" start directly below it rather than at offset 1.
-					startItems = backItem.getHeight2();
+					// Rows after "Back", which sits at offset 1, start directly below it.
+					startItems += backItem.getHeight2();
 					connection = (FileConnection) Connector.open(rootUrl + currentPath, Connector.READ_WRITE);
 					final Enumeration listing = connection.list();
 					while (listing.hasMoreElements()) {

@@ -28,10 +28,8 @@ public final class ScrollableImage extends Widget {
 		this.image = image;
 		computeLayout();
 
-		// Computed before setWidth and setHeight below, so this uses the size the widget had
-		// beforehand, falling back to 20 when that is 0.
-		stepX = getWidth2() >> 2;
-		stepY = getHeight2() >> 2;
+		stepX = width >> 2;
+		stepY = height >> 2;
 
 		// default step when the widget has no size yet
 		if(stepX == 0 )
@@ -71,8 +69,8 @@ public final class ScrollableImage extends Widget {
 		if(image == null)
 			return;
 		
-		// An image exactly as wide as the view keeps its previous imageWidth.
-		if (image.getWidth() < viewWidth) {
+		scrollX = scrollY = 0;
+		if (image.getWidth() <= viewWidth) {
 			imageWidth = 0;
 		} else if (image.getWidth() > viewWidth) {
 			imageWidth = image.getWidth();
@@ -89,10 +87,9 @@ public final class ScrollableImage extends Widget {
 			thumbWidth >>= 14;
             
 			thumbX = 0;
-			scrollX = 0;
 		}
 
-		if (image.getHeight() < viewHeight) {
+		if (image.getHeight() <= viewHeight) {
 			imageHeight = 0;
 		} else if (image.getHeight() > viewHeight) {
 			imageHeight = image.getHeight();
@@ -104,7 +101,6 @@ public final class ScrollableImage extends Widget {
 			thumbHeight >>= 14;
 
 			thumbY = 0;
-			scrollY = 0;
 		}
 
 		updateScrollPositions();
@@ -281,13 +277,11 @@ public final class ScrollableImage extends Widget {
 		
 		if(canScrollY()) {
         if (heightScrollAmount > 0) {
-        	// Uses height rather than viewHeight, so the clamp ignores the horizontal bar's 7
-        	// pixels.
-        	if (scrollY + height < imageHeight) {
+        	if (scrollY + viewHeight < imageHeight) {
         		scrollY += (heightScrollAmount);				
 			}
         	else {
-        		scrollY = imageHeight - height;
+        		scrollY = imageHeight - viewHeight;
     		}            	
 		 }
         else if( heightScrollAmount < 0) {

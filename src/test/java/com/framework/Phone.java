@@ -22,6 +22,7 @@ public final class Phone {
 
     public static final int UP = -1;
     public static final int DOWN = -2;
+    public static final int RIGHT = -4;
     public static final int SELECT = -5;
     public static final int LEFT_SOFT = -6;
     public static final int RIGHT_SOFT = -7;

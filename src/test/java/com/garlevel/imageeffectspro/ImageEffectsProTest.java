@@ -37,6 +37,7 @@ import app.screen.SplashScreen;
 import com.framework.DialogScreen;
 import com.framework.GameCanvas;
 import com.framework.Phone;
+import com.framework.ScrollableImage;
 import com.garlevel.util.ResourceUtil;
 import tasks.Task;
 import tasks.TaskRunner;
@@ -66,6 +67,14 @@ public class ImageEffectsProTest {
             }
         }
         ImageIO.write(image, "png", picture);
+        // Larger than the Confirm screen's view; each pixel holds its own place, x << 12 | y.
+        BufferedImage large = new BufferedImage(400, 600, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 600; y++) {
+            for (int x = 0; x < 400; x++) {
+                large.setRGB(x, y, x << 12 | y);
+            }
+        }
+        ImageIO.write(large, "png", new File(pics, "large.png"));
         FileWriter notes = new FileWriter(new File(pics, "notes.txt"));
         notes.write("not a picture");
         notes.close();
@@ -118,6 +127,50 @@ public class ImageEffectsProTest {
         Phone.waitForScreen(FileExplorerScreen.class);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitForScreen(PermissionMenuScreen.class);
+    }
+
+    @Test
+    public void step04b_confirmScrollsALargePictureByQuartersAndShowsTheNextFromTheCorner() throws Exception {
+        Phone.press(Phone.DOWN, Phone.SELECT);
+        Phone.waitForScreen(FileExplorerScreen.class);
+        Phone.open("c/");
+        Phone.open("pics/");
+        Phone.open("large.png");
+        ScrollableImage view = (ScrollableImage) Phone.waitForScreen(ConfirmImageScreen.class).getContent().getItem(0);
+        assertEquals(0, Phone.rgb(paint(view), 0, 0));
+        // A quarter of the size the view is made with; the screen makes it as high as the canvas,
+        // before its title and soft key bars are laid out.
+        Phone.press(Phone.RIGHT, Phone.DOWN);
+        assertEquals((view.getWidth2() >> 2) << 12 | GameCanvas.getInstance().getHeight() >> 2,
+                Phone.rgb(paint(view), 0, 0));
+        for (int i = 0; i < 10; i++) {
+            Phone.press(Phone.DOWN);
+        }
+        // The last row above the 7-pixel horizontal scroll bar is the picture's last row.
+        assertEquals(599, Phone.rgb(paint(view), 0, view.getHeight2() - 8) & 0xFFF);
+
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForScreen(FileExplorerScreen.class);
+        Phone.open("picture.png");
+        assertSame(view, Phone.waitForScreen(ConfirmImageScreen.class).getContent().getItem(0));
+        Image shot = paint(view);
+        for (int y = 0; y < shot.getHeight(); y++) {
+            for (int x = 0; x < shot.getWidth(); x++) {
+                int expected = y >= 30 || x >= 40 ? 0xFFFFFF : x < 20 ? 0x1E3C5A : 0xC86400;
+                assertEquals(expected, Phone.rgb(shot, x, y));
+            }
+        }
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForScreen(FileExplorerScreen.class);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForScreen(PermissionMenuScreen.class);
+    }
+
+    /** The picture view as it paints itself, on a blank (white) image of its size. */
+    private static Image paint(ScrollableImage view) {
+        Image shot = Image.createImage(view.getWidth2(), view.getHeight2());
+        view.paint(shot.getGraphics());
+        return shot;
     }
 
     @Test
