@@ -107,10 +107,7 @@ public class ImageEffectsProTest {
 
     @Test
     public void step03_explorerRefusesAFileThatIsNoImage() throws Exception {
-        Phone.press(Phone.DOWN, Phone.SELECT);
-        Phone.waitForScreen(FileExplorerScreen.class);
-        Phone.open("c/");
-        Phone.open("pics/");
+        openPicsInTheExplorer();
         Phone.open("notes.txt");
         DialogScreen dialog = Phone.waitForScreen(DialogScreen.class);
         assertEquals("Unsupported Image Format\n", Phone.message(dialog));
@@ -131,10 +128,7 @@ public class ImageEffectsProTest {
 
     @Test
     public void step04b_confirmScrollsALargePictureByQuartersAndShowsTheNextFromTheCorner() throws Exception {
-        Phone.press(Phone.DOWN, Phone.SELECT);
-        Phone.waitForScreen(FileExplorerScreen.class);
-        Phone.open("c/");
-        Phone.open("pics/");
+        openPicsInTheExplorer();
         Phone.open("large.png");
         ScrollableImage view = (ScrollableImage) Phone.waitForScreen(ConfirmImageScreen.class).getContent().getItem(0);
         assertEquals(0, Phone.rgb(paint(view), 0, 0));
@@ -263,6 +257,14 @@ public class ImageEffectsProTest {
             Thread.sleep(100);
         }
         assertFalse(MIDletBridge.getCurrentMIDlet() instanceof ImageEffectsPro);
+    }
+
+    /** From the menu: File System, then the folder c/pics/. */
+    private static void openPicsInTheExplorer() throws Exception {
+        Phone.press(Phone.DOWN, Phone.SELECT);
+        Phone.waitForScreen(FileExplorerScreen.class);
+        Phone.open("c/");
+        Phone.open("pics/");
     }
 
     /** From the menu: Camera, then OK once the camera has started. */
