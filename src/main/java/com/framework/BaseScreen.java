@@ -62,12 +62,10 @@ public abstract class BaseScreen extends Bounds {
 	/**
 	 * @brief Pause updates to the screen. 
 	 * 
-	 * @param pause Not used; the screen is always paused.
+	 * @param pause True to pause the screen and stop painting its title bar, false to resume it.
 	 */
 	public final void setPaused(final boolean pause) {
-		// The argument is ignored, so once this is called the screen stays paused and its title
-		// bar is no longer painted.
-		this.paused = true;
+		this.paused = pause;
 	}
 	
 	/**

@@ -20,7 +20,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
   private Graphics graphics;
 
-  private boolean repaintLoopStopped = true;
+  private volatile boolean repaintLoopStopped = true;
 
   private boolean painting = false;
 
@@ -240,8 +240,8 @@ public final class GameCanvas extends Canvas implements Runnable
     int i = getInstance().getGameAction(paramInt);
 
     BaseScreen localBaseScreen = this.screen;
-    // This throws if no screen is set, because the content is read without a null check.
-    if (!localBaseScreen.getContent().isSelectable()) {
+    if (localBaseScreen != null && localBaseScreen.getContent() != null
+        && !localBaseScreen.getContent().isSelectable()) {
       localBaseScreen.getContent().isSelectable();
     }
     requestRepaint();

@@ -15,27 +15,32 @@ final class ListSelector extends ScrollPanel {
 	private int index;
 
 	/**
-	 * Up and down wrap around at both ends; any other key takes the first text line, hides this
-	 * selector and removes its key handler.
+	 * The panel that takes the picked line; the panel that opens this selector sets it.
+	 */
+	InfoPanel panel;
+
+	/**
+	 * Up and down wrap around at both ends; any other key gives the selected item's line to the
+	 * panel, hides this selector and removes its key handler.
 	 */
 	public final boolean handleKey(int keyCode, int keyType) {
 		if (keyType == Canvas.UP) {
 			index--;
 			if (index < 0) {
-				index = ((Object[]) null).length - 1;
+				index = items.size() - 1;
 			}
 			selectItem(index);
 			return true;
 		} else if (keyType == Canvas.DOWN) {
 			index++;
-			if (index >= ((Object[]) null).length) {
+			if (index >= items.size()) {
 				index = 0;
 			}
 			selectItem(index);
 			return true;
 		} else {
-			String text = ((MarqueeItem) null).lines[0];
-			((InfoPanel) null).text = text;
+			String text = ((MarqueeItem) getSelectedItem()).lines[0];
+			panel.text = text;
 			visible = false;
 			GameCanvas.getInstance().setKeyHandler((ListSelector) null);
 			return true;

@@ -29,20 +29,28 @@ public final class Menu implements MessageListener{
    */
   boolean delegating;
 	private int cursorSize;
+  /**
+   * The panel that holds the items of this menu.
+   */
+  private final ScrollPanel panel = new ScrollPanel();
+  /**
+   * The child menus, keyed by the decimal index of the item that opens each one.
+   */
+  private final Hashtable children = new Hashtable();
   
   public final void handleKey(int i, int keyEvt){
     if (delegating){
       Menu menu;
-      (menu = (Menu) ((Hashtable) null).get("" + ((ScrollPanel)null).getSelectedIndex())).handleKey(i, keyEvt);
+      (menu = (Menu) children.get("" + panel.getSelectedIndex())).handleKey(i, keyEvt);
       return;
     }
     // an unhandled key 5 opens the nested menu of the selected item
-    if (!((ScrollPanel)null).handleKey(i, keyEvt) && keyEvt == 5) {
+    if (!panel.handleKey(i, keyEvt) && keyEvt == 5) {
       // Child menus are keyed by the decimal string of the item index, so the lookup must build
       // the same "" + index form used when children were stored.
-      if (((Hashtable) null).get("" + ((ScrollPanel)null).getSelectedIndex()) != null) {
+      if (children.get("" + panel.getSelectedIndex()) != null) {
         delegating = true;
-        enterChild("" + ((ScrollPanel)null).getSelectedIndex());
+        enterChild("" + panel.getSelectedIndex());
       }
     }
   }
@@ -54,31 +62,31 @@ public final class Menu implements MessageListener{
   public final void handlePointerPressed(int x, int y){
     if (delegating){
       Menu menu;
-      (menu = (Menu) ((Hashtable) null).get("" + ((ScrollPanel)null).getSelectedIndex())).handlePointerPressed(x, y);
+      (menu = (Menu) children.get("" + panel.getSelectedIndex())).handlePointerPressed(x, y);
       return;
     }
 
-    ((ScrollPanel)null).onKeyReleased(x, y);
+    panel.onKeyReleased(x, y);
   }
   
   public final void handlePointerReleased(int x, int y){
     if (delegating){
       Menu child;
-      (child = (Menu) ((Hashtable) null).get("" + ((ScrollPanel)null).getSelectedIndex())).handlePointerReleased(x, y);
+      (child = (Menu) children.get("" + panel.getSelectedIndex())).handlePointerReleased(x, y);
       return;
     }
 
-    ((ScrollPanel)null).onSelect(x, y);
+    panel.onSelect(x, y);
   }
   
   public final void handlePointerDragged(int x, int y){
     if (delegating){
       Menu child;
-      (child = (Menu) ((Hashtable) null).get("" + ((ScrollPanel)null).getSelectedIndex())).handlePointerDragged(x, y);
+      (child = (Menu) children.get("" + panel.getSelectedIndex())).handlePointerDragged(x, y);
       return;
     }
 
-    ((ScrollPanel)null).onKeyPressed(x, y);
+    panel.onKeyPressed(x, y);
   }
   
   /**
@@ -86,26 +94,26 @@ public final class Menu implements MessageListener{
    * a child menu, and finally any open child on top so it overlaps this menu.
    */
   public final void paint(Graphics g){
-    ((Widget)null).paintAll(g);
+    panel.paintAll(g);
     g.setColor(0);
-    g.drawRect(((Widget)null).getX(), ((Widget)null).getY(), ((ScrollPanel)null).getWidth2() - 1, ((Widget)null).getHeight2() - 1);
-    GraphicsUtils.setClipRect(((Widget)null).getX(), ((Widget)null).getY(), ((ScrollPanel)null).getWidth2(),  ((Widget)null).getHeight2(), g);
+    g.drawRect(panel.getX(), panel.getY(), panel.getWidth2() - 1, panel.getHeight2() - 1);
+    GraphicsUtils.setClipRect(panel.getX(), panel.getY(), panel.getWidth2(),  panel.getHeight2(), g);
     g.setColor(0);
-    int selectedIndex = ((ScrollPanel)null).getSelectedIndex();
+    int selectedIndex = panel.getSelectedIndex();
     // Row top is selectedIndex * itemHeight minus selectedIndex, so adjacent rows share one pixel
     // line; for itemHeight 20 and index 3 the box starts 57 pixels below the panel top, before
     // scrolling.
-    g.drawRect(((Widget)null).getX(), ((Widget)null).getY() + selectedIndex * itemHeight - 
-    		selectedIndex - ((ScrollPanel)null).scrollOffset, ((ScrollPanel)null).getWidth2() - 1, 
+    g.drawRect(panel.getX(), panel.getY() + selectedIndex * itemHeight - 
+    		selectedIndex - panel.scrollOffset, panel.getWidth2() - 1, 
     		itemHeight - 1);
     
-    Enumeration keys = ((Hashtable) null).keys();
+    Enumeration keys = children.keys();
     while (keys.hasMoreElements()){
       // Keys are parsed back to ints, so every key in the child table must be a decimal index or
       // this throws NumberFormatException.
       int i = Integer.parseInt(keys.nextElement().toString());
-      int x = ((Widget)null).getX() + ((ScrollPanel)null).getWidth2() - ((Widget)null).getBorderWidth() - 3;
-      int y = ((Widget)null).getY() - ((ScrollPanel)null).scrollOffset + ((ScrollPanel)null).getItem(i).getY();
+      int x = panel.getX() + panel.getWidth2() - panel.getBorderWidth() - 3;
+      int y = panel.getY() - panel.scrollOffset + panel.getItem(i).getY();
       g.setColor(0);
       // Direction 1 draws the arrow pointing left, toward where the child menu opens.
       GraphicsUtils.drawArrow(g, x, y + (itemHeight >> 1), cursorSize, 
@@ -119,7 +127,7 @@ public final class Menu implements MessageListener{
     // The child is painted after the clip is restored, so it can draw outside this menu's bounds.
     if (delegating){
       Menu menu;
-      (menu = (Menu) ((Hashtable) null).get("" + ((ScrollPanel)null).getSelectedIndex())).paint(g);
+      (menu = (Menu) children.get("" + panel.getSelectedIndex())).paint(g);
     }
   }
   
@@ -128,29 +136,29 @@ public final class Menu implements MessageListener{
    * @param key the key of the nested menu
    */
   private void enterChild(String key){
-    Menu nextMenu = (Menu) ((Hashtable) null).get(key);
+    Menu nextMenu = (Menu) children.get(key);
     // The child is placed one panel width to the left and just below the selected item, adjusted
     // for the current scroll offset.
-    int x = ((Widget)null).getX() - ((ScrollPanel)null).getWidth2();
-    int y = ((Widget)null).getY() - ((ScrollPanel)null).scrollOffset + ((ScrollPanel)null).getSelectedItem().getY() + ((ScrollPanel)null).getSelectedItem().getHeight2();
+    int x = panel.getX() - panel.getWidth2();
+    int y = panel.getY() - panel.scrollOffset + panel.getSelectedItem().getY() + panel.getSelectedItem().getHeight2();
     System.out.println("y:"+ y);
     nextMenu.layout(x, y);
   } 
   
   /**
-   * Sizes and positions the menu; items are at least a quarter of the canvas wide, and the menu is
-   * limited to three quarters of the content height.
+   * Sizes the menu and places its top left corner at x, y; items are at least a quarter of the
+   * canvas wide, and the menu is limited to three quarters of the content height.
    */
   final void layout(int x, int y){
     if (itemWidth < ((Displayable)GameCanvas.getInstance()).getWidth() >> 2) {
       itemWidth = ((Displayable)GameCanvas.getInstance()).getWidth() >> 2;
     }
     
-    ((ScrollPanel)null).setWidth(itemWidth + 3);
-    ((ScrollPanel)null).layout();
-    for (int i = 0; i < ((ScrollPanel)null).getItemCount(); i++){
-      MarqueeItem item = (MarqueeItem) ((ScrollPanel)null).getItem(i);
-      item.setWidth(((ScrollPanel)null).getWidth2());
+    panel.setWidth(itemWidth + 3);
+    panel.layout();
+    for (int i = 0; i < panel.getItemCount(); i++){
+      MarqueeItem item = (MarqueeItem) panel.getItem(i);
+      item.setWidth(panel.getWidth2());
       item.setBackgroundColor(0);
       item.setBorderColor(0);
       item.setFocusBackgroundColor(0);
@@ -161,25 +169,23 @@ public final class Menu implements MessageListener{
       itemHeight = item.getHeight2();
     }
     cursorSize = itemHeight >> 1;
-    ((ScrollPanel)null).setWidth(itemWidth);
+    panel.setWidth(itemWidth);
     // For content 320 high, maxHeight is 320 - 80 = 240; a taller menu is clipped to that and
     // scrolls.
     int maxHeight = GameCanvas.getInstance().getScreen().getContent().getHeight2() - 
     		(GameCanvas.getInstance().getScreen().getContent().getHeight2() >> 2);
     GameCanvas.getInstance();
     GameCanvas.getInstance().getScreen().getSoftKeys();
-    if (((Widget)null).getHeight2() > maxHeight) {
-      ((ScrollPanel)null).setHeight(maxHeight);
+    if (panel.getHeight2() > maxHeight) {
+      panel.setHeight(maxHeight);
     } else {
-      maxHeight = ((Widget)null).getHeight2();
+      maxHeight = panel.getHeight2();
     }
-    ((ScrollPanel)null).setPosition2(((Displayable)GameCanvas.getInstance()).getWidth() - itemWidth,
-        ((Displayable)GameCanvas.getInstance()).getHeight() - maxHeight - 
-        GameCanvas.getInstance().getScreen().getSoftKeys().getBarHeight());
-    ((ScrollPanel)null).clearFocus();
-    ((ScrollPanel)null).selectedIndex = 0;
-    ((ScrollPanel)null).scrollOffset = 0;
-    ((ScrollPanel)null).setFocused(true);
+    panel.setPosition2(x, y);
+    panel.clearFocus();
+    panel.selectedIndex = 0;
+    panel.scrollOffset = 0;
+    panel.setFocused(true);
   }
   
   /**
@@ -187,9 +193,9 @@ public final class Menu implements MessageListener{
    */
   final void reset(){
     delegating = false;
-    ((ScrollPanel)null).resetState();
+    panel.resetState();
     delegating = false;
-    Enumeration keys = ((Hashtable) null).elements();
+    Enumeration keys = children.elements();
     while (keys.hasMoreElements()){
       Menu child;
       (child = (Menu)keys.nextElement()).reset();
@@ -201,9 +207,9 @@ public final class Menu implements MessageListener{
    */
   public final void handleMessage(int msg, Object data) {
     if (msg == 0 && (data instanceof MarqueeItem)) {
-      if (((Hashtable) null).get("" + ((ScrollPanel)null).getSelectedIndex()) != null) {
+      if (children.get("" + panel.getSelectedIndex()) != null) {
         delegating = true;
-        enterChild("" + ((ScrollPanel)null).getSelectedIndex());
+        enterChild("" + panel.getSelectedIndex());
         return;
       }
       this.reset();    

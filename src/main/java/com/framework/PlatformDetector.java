@@ -43,9 +43,9 @@ public final class PlatformDetector {
 
 		PlatformDetector.platform = PlatformDetector.detectPlatformName(canvas);
 		leftSoftKey = PlatformDetector.findLeftSoftKey(canvas);
-		clearKey = findSecondarySoftKey(canvas);
+		clearKey = findClearKey(canvas);
 		rightSoftKey = findRightSoftKey(canvas);
-		secondarySoftKey = findClearKey(canvas);
+		secondarySoftKey = findSecondarySoftKey(canvas);
 
 		try {
 			String keyPadtype =
@@ -210,7 +210,7 @@ public final class PlatformDetector {
 
 				if (softKeyCaption21.indexOf("SOFT") >= 0 &&
 						softKeyCaption21.indexOf("2") >= 0)
-					return -22;
+					return 21;
 
 				if (softKeyCaption22.indexOf("SOFT") >= 0 &&
 						softKeyCaption22.indexOf("2") >= 0)
@@ -218,15 +218,15 @@ public final class PlatformDetector {
 
 				if (softKeyCaptionMinus22.indexOf("SOFT") >= 0 &&
 						softKeyCaptionMinus22.indexOf("RIGHT") >= 0)
-					return -21;
+					return -22;
 
 				if (softKeyCaption21.indexOf("SOFT") >= 0 &&
 						softKeyCaption21.indexOf("RIGHT") >= 0)
-					return 22;
+					return 21;
 
 				if (softKeyCaption22.indexOf("SOFT") >= 0 &&
 						softKeyCaption22.indexOf("RIGHT") >= 0)
-					return -22;
+					return 22;
 
 				return -7;
 

@@ -90,7 +90,7 @@ public final class SoftKeyBar extends Bounds  {
 			listener.handleMessage(1, this);			
 			return true;
 		} 
-		else if (rightButton != null && code == PlatformDetector.clearKey) {
+		else if (rightButton != null && code == PlatformDetector.secondarySoftKey) {
 			if (GameCanvas.getInstance().getOverlay() != null) {
 				GameCanvas.getInstance().dismissOverlay();
 			}			
@@ -116,10 +116,8 @@ public final class SoftKeyBar extends Bounds  {
 	private void layout() {
 		this.barWidth = GameCanvas.getInstance().getWidth();
 		if (style != null) {
-			// Example: a 16 px font gives max(h, 18) and then the increment, so at least 19.
-			// Because the increment runs on every refresh, the height grows by one each time.
-			this.barHeight = Math.max(barHeight, style.getHeight() + 2);
-			barHeight++;
+			// Example: a 16 px font gives at least 19.
+			this.barHeight = Math.max(barHeight, style.getHeight() + 3);
 		}
 		
 		if (leftButton != null) {

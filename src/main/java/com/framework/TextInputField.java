@@ -7,6 +7,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class TextInputField extends Widget implements Callback, 
 	CommandListener {
@@ -59,7 +60,7 @@ public final class TextInputField extends Widget implements Callback,
 	private int scrollPos;
 	private int textLength;
 	private int viewOffset;
-	private StringBuffer buffer;
+	private StringBuffer buffer = new StringBuffer();
 	private int caretPos;
 
 	private ScheduledTask repeatTimer;
@@ -130,7 +131,7 @@ public final class TextInputField extends Widget implements Callback,
 	/**
 	 * Keeps the caret's pixel position inside the visible window [viewOffset, viewOffset + width).
 	 * For example, with the caret at 130 px, a width of 100 and an offset of 0, the offset becomes
-	 * 30. A field with no width always shows from the start.
+	 * 31. A field with no width always shows from the start.
 	 */
 	private void clampScroll() {
 
@@ -149,7 +150,7 @@ public final class TextInputField extends Widget implements Callback,
 		}
 		else if (caretPixelX - this.viewOffset >= w) {
 
-			this.viewOffset = caretPixelX - w;
+			this.viewOffset = caretPixelX - w + 1;
 		}
 
 		if (this.viewOffset < 0)
@@ -204,21 +205,29 @@ public final class TextInputField extends Widget implements Callback,
 
 		this.boxMIDP.setString(this.buffer.toString());
 
-		FrameWorkMidlet.getDisplay().setCurrent(null);
+		FrameWorkMidlet.getDisplay().setCurrent(this.boxMIDP);
 
 		return super.onSelect(pointerPixelX, pointerPixelY);
 	}
 
 	private boolean upperCase;
 	
-	private TextBox boxMIDP;
+	private TextBox boxMIDP = new TextBox("", "", 255, TextField.ANY);
+	private Command okCommand = new Command("Ok", Command.OK, 0);
+	private Command backCommand = new Command("Back", Command.BACK, 1);
+
+	public TextInputField() {
+		boxMIDP.addCommand(okCommand);
+		boxMIDP.addCommand(backCommand);
+		boxMIDP.setCommandListener(this);
+	}
 	
 	public final void commandAction(Command command, Displayable textBox) {
 
-		if (command.equals(null)) {
+		if (command.equals(backCommand)) {
 			FrameWorkMidlet.getDisplay().setCurrent(GameCanvas.getInstance());
 		}
-		else if (command.equals(null)) {
+		else if (command.equals(okCommand)) {
 			String text = this.boxMIDP.getString();
 
 			try {

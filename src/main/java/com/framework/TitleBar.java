@@ -68,7 +68,7 @@ public final class TitleBar extends Bounds {
       g.drawImage(icon, (gc.getWidth() - icon.getWidth()) >> 1, top2, 0x0 | 0);
     }
     if (title != null && font != null){
-      int y = computeHeight() >> 1;
+      int y = top2 + (computeHeight() >> 1);
       
       // Moves the title three pixels up from the vertical centre of the bar.
       y -= 3;

@@ -37,6 +37,7 @@ import app.screen.SplashScreen;
 import com.framework.DialogScreen;
 import com.framework.GameCanvas;
 import com.framework.Phone;
+import com.framework.PlatformDetector;
 import com.framework.ScrollableImage;
 import com.garlevel.util.ResourceUtil;
 import tasks.Task;
@@ -94,6 +95,9 @@ public class ImageEffectsProTest {
             assertEquals(items[i], ((TextLabel) menu.getContent().getItem(i)).getText());
         }
         assertEquals(5, SaveImageScreen.fileCounter);
+        // Each key found at the start is kept under its own name.
+        assertEquals(-8, PlatformDetector.clearKey);
+        assertEquals(Phone.RIGHT_SOFT, PlatformDetector.secondarySoftKey);
     }
 
     @Test
