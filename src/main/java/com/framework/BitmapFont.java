@@ -14,7 +14,7 @@ public final class BitmapFont
   private int animCount;
   private boolean hasAnchors = false;
   private Image[][] images;
-  private static boolean hasTransparent = false;
+  private boolean hasTransparent = false;
   private int[] groupSizes;
   private int[][] groupIndices;
   private int[][] offsetX;
@@ -27,10 +27,10 @@ public final class BitmapFont
   private int[][] frameIndex;
   private int[][] frameOffX;
   private int[][] frameOffY;
-  private static int bitDepth;
-  private static int pixelFormat;
-  private static int[][] palette = new int[256][];
-  private static int paletteSize;
+  private int bitDepth;
+  private int pixelFormat;
+  private int[][] palette = new int[256][];
+  private int paletteSize;
   private byte[][] groupFlags;
   private byte[][] frameFlags;
   private byte[][] frameDelays;
@@ -82,13 +82,10 @@ public final class BitmapFont
       paletteSize = paramArrayOfByte[5]&0xFF;
 
       frameCount = frameCount == 0 ? 1 : frameCount;
-      // The transparency flag is static and reset on every load, so it reflects only the most
-      // recently loaded font.
       hasTransparent = false;
       for (int k = 0; k < frameCount; ++k)
       {
-        // The palette table is static and has 256 slots, so every instance shares it and a frame
-        // count above 256 overflows it.
+        // The palette table has 256 slots, so a frame count above 256 overflows it.
         palette[k] = new int[paletteSize];
         for (int i1 = 0; i1 < paletteSize; ++i1)
         {
@@ -277,9 +274,8 @@ public final class BitmapFont
     for (int j9 = 0; j9 < this.animCount; ++j9) {
       this.frameState[j9][0] = 0;
 
-      // This line reallocates the whole outer array on each pass, so only the last animation's row
-      // keeps its counters. The inner size follows the current animation's frame count.
-      this.frameCounters = new int[this.animCount][this.frameSizes[j9]][1];
+      // Each animation's row has one counter per frame of that animation.
+      this.frameCounters[j9] = new int[this.frameSizes[j9]][1];
       for (int j10 = 0; j10 < this.frameSizes[j9]; ++j10)
         this.frameCounters[j9][j10][0] = 0;
     }
@@ -513,10 +509,11 @@ public final class BitmapFont
     return this.maxHeight;
   }
   public final int getCharHeight(char paramChar) {
-    // A '^' takes up no room. Characters outside the charset or outside group 0 return -1, which
-    // lowers the string totals.
+    // A '^' takes up no room, and a space is as high as the first sprite, whose width
+    // loadWithCharset takes as the space width. Characters outside the charset or outside group 0
+    // return -1 here and have width 0, as drawString skips them.
     if (paramChar == '^') return 0;
-    if (paramChar == ' ') return this.spaceWidth;
+    if (paramChar == ' ') return this.heights[0];
 
     int i;
     if (((i = this.charset.indexOf(paramChar)) >= 0) && (i < this.groupSizes[0]))
@@ -539,7 +536,7 @@ public final class BitmapFont
       // The letter spacing of -1 tightens each glyph advance by one pixel.
       return this.widths[j] + letterSpacing;
     }
-    return -1;
+    return 0;
   }
 
   public final int getStringWidth(String paramString) {
@@ -583,8 +580,8 @@ public final class BitmapFont
   {
     int i = 0;
     byte[] arrayOfByte = new byte[0];
+    InputStream localInputStream = null;
     try {
-      InputStream localInputStream;
       // The array is sized by available(), so the read may be short for streams that under-report
       // their length. On failure the result is an empty array.
       arrayOfByte = new byte[(localInputStream = "".getClass().getResourceAsStream(paramString)).available()];
@@ -593,6 +590,12 @@ public final class BitmapFont
     }
     catch (Exception localException) {
       localException.printStackTrace();
+    }
+    finally {
+      try {
+        localInputStream.close();
+      } catch (Exception localException) {
+      }
     }
     return arrayOfByte;
   }

@@ -386,15 +386,22 @@ public final class FileBrowser extends Widget implements MessageListener {
 			}
 			
 			final FileConnection connection = (FileConnection) Connector.open(rootUrl + currentPath + value, Connector.READ_WRITE);
-			final InputStream stream = connection.openInputStream();
-			preview = Image.createImage(stream);
+			InputStream stream = null;
+			try {
+				stream = connection.openInputStream();
+				preview = Image.createImage(stream);
+			} finally {
+				if (stream != null) {
+					stream.close();
+				}
+				connection.close();
+			}
 			// The image is halved only when it is more than twice the screen size in both width
 			// and height.
 			if (preview.getWidth() > GameCanvas.getInstance().getWidth() * 2 && 
 					preview.getHeight() > GameCanvas.getInstance().getHeight() * 2) {
 				preview = GraphicsUtils.scaleImage(preview, preview.getWidth() / 2, preview.getHeight() / 2);
 			}
-			stream.close();
 		} catch (final Exception e) {
 			// Every load failure sets the shared selected effect to 1 before returning.
 			EffectsConfig.selectedEffect = 1;

@@ -212,7 +212,7 @@ public final class GraphicsUtils {
       // With three or fewer fitting characters only the last one is kept before the ellipsis;
       // otherwise the last three are replaced.
       if (buf.toString().length() <= 3){
-        buf.delete(0, buf.length() - 1);
+        buf.delete(0, Math.max(0, buf.length() - 1));
         buf.append("...");
       } else {
         buf.delete(buf.length() - 3, buf.length());

@@ -253,15 +253,15 @@ public class ScrollPanel extends Widget {
 	}
 	
 	/**
-	 * Returns true only if the offset changed. Scrolling down may overshoot contentHeight - height
-	 * by up to one step before clamping the next time; scrolling up clamps at 0.
+	 * Returns true only if the offset changed. Scrolling down clamps at contentHeight - height;
+	 * scrolling up clamps at 0.
 	 */
 	private boolean scrollBy(int scrollAmount)
 	{
 		int oldScrollPosition = scrollOffset;
         if (scrollAmount > 0) {
         	if (scrollOffset + height < contentHeight) {
-        		scrollOffset += scrollAmount;				
+        		scrollOffset = Math.min(scrollOffset + scrollAmount, contentHeight - height);
 			}
         	else {
         		scrollOffset = contentHeight - height;
@@ -484,7 +484,7 @@ public class ScrollPanel extends Widget {
                  
                  widget = ((ScrollPanel)panel).getSelectedItem();
                  while(widget instanceof ScrollPanel) {
-                     height = height + widget.getHeight2();
+                     height = height + widget.getY();
                      Widget next = ((ScrollPanel)widget).getSelectedItem();
                      if(next == null)
                          break;
@@ -611,7 +611,7 @@ public class ScrollPanel extends Widget {
         public final void ensureVisible(int y, int height2) {
     	    if (contentHeight <= height) {
     	            if (getParent() != null && getParent() instanceof ScrollPanel)  {
-    	                ((ScrollPanel) getParent()).ensureVisible((getY() + y) - contentHeight, height2);
+    	                ((ScrollPanel) getParent()).ensureVisible((getY() + y) - scrollOffset, height2);
     	            }
     	            return;
     	    }

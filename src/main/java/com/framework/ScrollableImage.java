@@ -278,7 +278,7 @@ public final class ScrollableImage extends Widget {
 		if(canScrollY()) {
         if (heightScrollAmount > 0) {
         	if (scrollY + viewHeight < imageHeight) {
-        		scrollY += (heightScrollAmount);				
+        		scrollY = Math.min(scrollY + heightScrollAmount, imageHeight - viewHeight);
 			}
         	else {
         		scrollY = imageHeight - viewHeight;
@@ -296,7 +296,7 @@ public final class ScrollableImage extends Widget {
 		if(canScrollX()) {
             if (widthScrollAmount > 0) {
                	if (scrollX + viewWidth < imageWidth) {
-            		scrollX += (widthScrollAmount);				
+            		scrollX = Math.min(scrollX + widthScrollAmount, imageWidth - viewWidth);
     			}
                	else {
             		scrollX = imageWidth - viewWidth;

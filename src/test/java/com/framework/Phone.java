@@ -51,6 +51,14 @@ public final class Phone {
         }
     }
 
+    /** Drags the pointer across the canvas from one point to another. */
+    public static void drag(int fromX, int fromY, int toX, int toY) throws InterruptedException {
+        display().pointerPressed(fromX, fromY);
+        display().pointerDragged(toX, toY);
+        display().pointerReleased(toX, toY);
+        Thread.sleep(200);
+    }
+
     /** Presses the soft button that shows the command with this label, once it shows. */
     public static void command(String label) throws InterruptedException {
         for (int tries = 0; tries < 50; tries++) {

@@ -141,6 +141,14 @@ public class ImageEffectsProTest {
         Phone.press(Phone.RIGHT, Phone.DOWN);
         assertEquals((view.getWidth2() >> 2) << 12 | GameCanvas.getInstance().getHeight() >> 2,
                 Phone.rgb(paint(view), 0, 0));
+        // Two long drags towards the bottom right stop with the picture's last column and row
+        // beside the 7-pixel scroll bars.
+        int top = GameCanvas.getInstance().getScreen().getContent().getY();
+        for (int i = 0; i < 2; i++) {
+            Phone.drag(1, top + 1, 230, top + view.getHeight2() - 2);
+        }
+        assertEquals((400 + 7 - view.getWidth2()) << 12 | 600 - (view.getHeight2() - 7),
+                Phone.rgb(paint(view), 0, 0));
         for (int i = 0; i < 10; i++) {
             Phone.press(Phone.DOWN);
         }
