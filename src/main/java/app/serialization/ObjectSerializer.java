@@ -69,7 +69,12 @@ public abstract class ObjectSerializer {
         } 
     }
 
-    public abstract ByteSource createRecord();
+    /**
+     * Makes the record that a byte source read back with tag 4 becomes.
+     *
+     * @param bytes the bytes that were written for it.
+     */
+    public abstract ByteSource createRecord(byte[] bytes);
 
     /**
      * The stream must start at a tag byte, and nested values are read from the same input.
@@ -104,14 +109,12 @@ public abstract class ObjectSerializer {
             case 4:// byte source
                 // The stored length is discarded, and only the second count sizes the buffer.
                 stream.readInt(); // skip stored length
-                // The record comes from the supplied serializer, so this tag needs a non-null
-                // serializer.
-                ByteSource record = serializer.createRecord();
                 int blen = stream.readInt();
                 byte buff[] = new byte[blen];
-               // The bytes are read past but not given to the record.
                stream.read(buff);
-                value = record;
+                // The record comes from the supplied serializer, so this tag needs a non-null
+                // serializer.
+                value = serializer.createRecord(buff);
                 break;   
             case 5:// byte array
               int byteLen = stream.readInt();

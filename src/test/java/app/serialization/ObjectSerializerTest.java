@@ -2,7 +2,6 @@ package app.serialization;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -14,7 +13,8 @@ import org.junit.Test;
 import buffer.ByteSource;
 
 /**
- * Each tag is written and read back; a byte source comes back as the record its serializer makes.
+ * Each tag is written and read back; a byte source comes back as the record its serializer makes of
+ * its bytes.
  */
 public class ObjectSerializerTest {
 
@@ -29,8 +29,16 @@ public class ObjectSerializerTest {
     };
 
     private static final ObjectSerializer SERIALIZER = new ObjectSerializer() {
-        public ByteSource createRecord() {
-            return RECORD;
+        public ByteSource createRecord(final byte[] bytes) {
+            return new ByteSource() {
+                public int getLength() {
+                    return bytes.length;
+                }
+
+                public byte[] getBytes() {
+                    return bytes;
+                }
+            };
         }
     };
 
@@ -54,7 +62,8 @@ public class ObjectSerializerTest {
         assertEquals("text", ObjectSerializer.readObject(in, SERIALIZER));
         assertEquals(vector, ObjectSerializer.readObject(in, SERIALIZER));
         assertEquals(table, ObjectSerializer.readObject(in, SERIALIZER));
-        assertSame(RECORD, ObjectSerializer.readObject(in, SERIALIZER));
+        assertArrayEquals(new byte[] {1, 2, 3},
+                ((ByteSource) ObjectSerializer.readObject(in, SERIALIZER)).getBytes());
         assertArrayEquals(new byte[] {9, 8}, (byte[]) ObjectSerializer.readObject(in, SERIALIZER));
         assertEquals(new Long(-5), ObjectSerializer.readObject(in, SERIALIZER));
         assertEquals(Boolean.TRUE, ObjectSerializer.readObject(in, SERIALIZER));

@@ -53,8 +53,8 @@ public final class CameraCanvas extends Canvas implements Callback, ResultListen
 	private static String[] encodingSuffixes =
 	{
 			"&width=320&height=240",
-			"&width=240&height=320",
 			"&width=640&height=480",
+			"&width=240&height=320",
 			"&width=480&height=640",
 	};
 
@@ -270,7 +270,7 @@ public final class CameraCanvas extends Canvas implements Callback, ResultListen
 			}
 			this.snapshotData =snapshotData;
 			
-			return true;
+			return snapshotData != null;
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}

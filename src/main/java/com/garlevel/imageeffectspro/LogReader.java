@@ -24,7 +24,7 @@ public class LogReader extends MIDlet implements CommandListener
 {
 	private RecordStore store;
 	private Form logForm;
-	private Command clearCommand = new Command("Clear",Command.BACK, 1);
+	private Command clearCommand = new Command("Clear",Command.SCREEN, 1);
 	private Command exitCommand = new  Command("Exit",Command.ITEM, 1);
     private static RecordStore logStore = null;
     
@@ -127,7 +127,7 @@ public class LogReader extends MIDlet implements CommandListener
 		vservConfigHashTable.put("viewMandatory_end", "true");
 		new VSERV_BCI_CLASS_000(this,vservConfigHashTable).showAtEnd();
 		}
-		catch(Exception e){}
+		catch(Exception e){notifyDestroyed();}
 		}
 	}
     /**

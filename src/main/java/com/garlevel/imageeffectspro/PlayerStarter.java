@@ -35,8 +35,8 @@ final class PlayerStarter extends Thread {
             } 
             catch (MediaException me) 
             {
-            	LogReader.logMessage("\n Excetpitn");
-            	
+            	LogReader.logMessage("\nE: " + me.getMessage());
+            	canvas.onError(me);
             }
         }
     }

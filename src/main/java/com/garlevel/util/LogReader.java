@@ -19,7 +19,7 @@ public class LogReader extends MIDlet implements CommandListener {
 	private Form form;
 
 	// These are menus
-	private Command clearCommand = new Command("Clear", Command.BACK, 1);
+	private Command clearCommand = new Command("Clear", Command.SCREEN, 1);
 	private Command exitCommand = new Command("Exit", Command.ITEM, 1);
 	static Hashtable vservConfigHashTable;
 
@@ -95,8 +95,8 @@ public class LogReader extends MIDlet implements CommandListener {
 			}
 		} else if (command == exitCommand) {
 			try {
-				// destroyApp here is empty, so the ads below are what runs on exit;
-				// notifyDestroyed is never called.
+				// destroyApp here is empty, so the ads below are what runs on exit, and their
+				// closing ad ends the MIDlet; if they fail, notifyDestroyed below does.
 				destroyApp(true);
 				vservConfigHashTable = new Hashtable();
 				vservConfigHashTable.put("analyticsName","DIAMOND_PICK");
@@ -114,7 +114,7 @@ public class LogReader extends MIDlet implements CommandListener {
 				VSERV_BCI_CLASS_000 vserv_startad1=new VSERV_BCI_CLASS_000(this,vservConfigHashTable);
 				vserv_startad1.showAtEnd();
 			} catch (Exception e) {
-				
+				notifyDestroyed();
 			}
 		}
 

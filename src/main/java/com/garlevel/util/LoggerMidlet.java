@@ -20,14 +20,15 @@ public class LoggerMidlet extends MIDlet implements CommandListener {
 	private static RecordStore recordStore = null;
 
 	private Command exitCommand = new Command("Exit", Command.EXIT, 0);
-	private Command clearCommand = new Command("Clear", Command.BACK, 0);
+	private Command clearCommand = new Command("Clear", Command.SCREEN, 0);
 	static Hashtable vservConfigHashTable;
 
 	public void startApp() {
 		try {
-			// Opens or creates the store on every start, so a resume after pause appends all
-			// records to the form again.
+			// Opens or creates the store on every start, and a resume after pause lists all
+			// records afresh.
 			RecordStore store = RecordStore.openRecordStore("Logger", true);
+			form.deleteAll();
 
 			// Passing true keeps the enumeration in step with store changes while iterating.
 			RecordEnumeration recordEnum = store.enumerateRecords(null,
@@ -75,7 +76,7 @@ public class LoggerMidlet extends MIDlet implements CommandListener {
 			VSERV_BCI_CLASS_000 vserv_startad1=new VSERV_BCI_CLASS_000(this,vservConfigHashTable);
 			vserv_startad1.showAtEnd();
 		} catch (Exception ex) {
-
+			notifyDestroyed();
 		}
 
 	}

@@ -9,6 +9,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 public final class ResourceUtil {
 	static {
@@ -90,21 +91,18 @@ public final class ResourceUtil {
 		}
 	}
 	
-	public final static void saveRecord(final String name, final byte[] data) {
-		try {
-			// The store is deleted first so it always holds exactly one record; a failed delete,
-			// e.g. no such store, is ignored.
-			RecordStore.deleteRecordStore(name);
-		} catch (Exception e) {
-		}
+	public final static void saveRecord(final String name, final byte[] data) throws RecordStoreException {
 		RecordStore recordStore = null;
 		try {
 			recordStore = RecordStore.openRecordStore(name, true);
+			// The new record is added before the old ones are deleted, so the store ends with
+			// exactly one record, and a failed add keeps the old one and reaches the caller.
+			RecordEnumeration old = recordStore.enumerateRecords(null, null, false);
 			recordStore.addRecord(data, 0, data.length);
-			
-		} catch (Exception e) {
-			e.printStackTrace();
-		
+			while (old.hasNextElement()) {
+				recordStore.deleteRecord(old.nextRecordId());
+			}
+			old.destroy();
 		} finally {
 			// recordStore is null if open failed; the resulting exception is swallowed here.
 			try {
@@ -115,19 +113,25 @@ public final class ResourceUtil {
 	}
 	public final static byte[] loadRecord(String name) {
 		byte[] result = null;
+		RecordStore recordStore = null;
 		try {
 			// false means a missing store yields null instead of creating one.
-			RecordStore recordStore = RecordStore.openRecordStore(name, false);
+			recordStore = RecordStore.openRecordStore(name, false);
 			if (recordStore.getNumRecords() > 0) {
 				RecordEnumeration recordEnum = recordStore.enumerateRecords(null, null, false);
 				if (recordEnum.hasNextElement()) {
 					// Only the first enumerated record is returned; saveRecord keeps just one.
 					result = recordEnum.nextRecord();
-					recordEnum.destroy();
-					recordStore.closeRecordStore();
 				}
+				recordEnum.destroy();
 			}
 		} catch (Exception e) {
+		} finally {
+			// recordStore is null if open failed; the resulting exception is swallowed here.
+			try {
+				recordStore.closeRecordStore();
+			} catch (Exception e) {
+			}
 		}
 		return result;
 	}
