@@ -178,8 +178,6 @@ public final class Menu implements MessageListener{
     GameCanvas.getInstance().getScreen().getSoftKeys();
     if (panel.getHeight2() > maxHeight) {
       panel.setHeight(maxHeight);
-    } else {
-      maxHeight = panel.getHeight2();
     }
     panel.setPosition2(x, y);
     panel.clearFocus();
