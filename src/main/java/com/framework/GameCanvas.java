@@ -50,8 +50,8 @@ public final class GameCanvas extends Canvas implements Runnable
     this.overlay = null;
   }
 
-  final void setKeyHandler(ListSelector paramListSelector) {
-    this.keyHandler = paramListSelector;
+  final void setKeyHandler(ListSelector handler) {
+    this.keyHandler = handler;
   }
   public final BaseScreen getRootScreen(){ 
     return null;
@@ -67,12 +67,12 @@ public final class GameCanvas extends Canvas implements Runnable
     {
         this.font = new BitmapFont();
         this.font.load(BitmapFont.readResource("/loading.GT"), true);
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
     this.loadingScreen = new SlideTransition();
   }
 
-  protected final void sizeChanged(int paramInt1, int paramInt2)
+  protected final void sizeChanged(int width, int height)
   {
     if (this.screen != null)
     {
@@ -89,54 +89,51 @@ public final class GameCanvas extends Canvas implements Runnable
     return this.screen;
   }
   
-  public final synchronized void setScreen(BaseScreen paramBaseScreen)
+  public final synchronized void setScreen(BaseScreen next)
   {
-    if (paramBaseScreen == null) return;
+    if (next == null) return;
 
     if (this.screen != null)
     {
-      BaseScreen dddd  = this.screen;
-      if (dddd.getTitleBar() != null) {
-        dddd.getTitleBar();
+      if (this.screen.getTitleBar() != null) {
+        this.screen.getTitleBar();
       }
       
-      if (dddd.getContent() != null)
+      if (this.screen.getContent() != null)
       {
-        dddd.getContent().resetState();
-        dddd.getContent().setFocused(false);
+        this.screen.getContent().resetState();
+        this.screen.getContent().setFocused(false);
       }
 
       // dim the background with vertical lines when a dialog opens
-      if ((!(this.screen instanceof DialogScreen)) && ((paramBaseScreen instanceof DialogScreen))) {
+      if ((!(this.screen instanceof DialogScreen)) && ((next instanceof DialogScreen))) {
         this.graphics.drawImage(com.garlevel.imageeffectspro.EffectsConfig.backgroundImage.getImage(), 0, 0, 0);
-        Graphics localGraphics = this.graphics;
-        Canvas localCanvas = this;
-        int i = localGraphics.getStrokeStyle();
-        localGraphics.setStrokeStyle(1);
-        localGraphics.setColor(0x5C626A);
+        Graphics g = this.graphics;
+        int strokeStyle = g.getStrokeStyle();
+        g.setStrokeStyle(Graphics.DOTTED);
+        g.setColor(0x5C626A);
         int j = 0;
-        for (int k = 0; k < localCanvas.getWidth(); k += 2)
+        for (int k = 0; k < getWidth(); k += 2)
         {
           if ((j = j == 0 ? 1 : 0) != 0)
-            localGraphics.drawLine(k, 0, k, localCanvas.getHeight());
+            g.drawLine(k, 0, k, getHeight());
           else {
-            localGraphics.drawLine(k, -2, k, localCanvas.getHeight());
+            g.drawLine(k, -2, k, getHeight());
           }
         }
-        localGraphics.setStrokeStyle(i);
+        g.setStrokeStyle(strokeStyle);
       }
 
     }
 
-    this.screen = paramBaseScreen;
-    BaseScreen dddd = this.screen;
-    if (dddd.getTitleBar() != null) {
-      dddd.getTitleBar();
+    this.screen = next;
+    if (this.screen.getTitleBar() != null) {
+      this.screen.getTitleBar();
     }
-    if (dddd.getContent() != null)
+    if (this.screen.getContent() != null)
     {
-      dddd.getContent().clearFocus();
-      dddd.getContent().setFocused(true);
+      this.screen.getContent().clearFocus();
+      this.screen.getContent().setFocused(true);
     }
     this.screen.layout();
 
@@ -152,9 +149,9 @@ public final class GameCanvas extends Canvas implements Runnable
    * The painting flag blocks requestRepaint from nesting serviceRepaints while a paint is in
    * progress. The finally block clears it even if painting fails.
    */
-  protected final void paint(Graphics paramGraphics) {
+  protected final void paint(Graphics g) {
     try {
-      this.graphics = paramGraphics;
+      this.graphics = g;
 
       this.painting = true;
       if (this.loadingScreen.isFinished())
@@ -172,44 +169,44 @@ public final class GameCanvas extends Canvas implements Runnable
       }
       else
       {
-        this.loadingScreen.drawTransition(paramGraphics, null, this.screen);
+        this.loadingScreen.drawTransition(g, null, this.screen);
       }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     } finally { this.painting = false;
     }
   }
 
-  public final void setPaused(boolean paramBoolean)
+  public final void setPaused(boolean pause)
   {
-    this.paused = paramBoolean;
-    if (!paramBoolean) {
+    this.paused = pause;
+    if (!pause) {
       pauseCount += 1;
     }
   }
 
-  protected final void keyRepeated(int paramInt)
+  protected final void keyRepeated(int keyCode)
   {
     if ((this.paused) || (TaskRunner.busy)) {
       return;
     }
-    int i = getInstance().getGameAction(paramInt);
+    int gameAction = getInstance().getGameAction(keyCode);
     if (this.screen != null) {
-      BaseScreen localBaseScreen = this.screen;
-      if (!localBaseScreen.getContent().onKey(paramInt, i)) {
-        localBaseScreen.getContent().handleKey(paramInt, i);
+      BaseScreen current = this.screen;
+      if (!current.getContent().onKey(keyCode, gameAction)) {
+        current.getContent().handleKey(keyCode, gameAction);
       }
     }
     requestRepaint();
   }
 
-  protected final void keyPressed(int paramInt)
+  protected final void keyPressed(int keyCode)
   {
     if ((this.paused) || (TaskRunner.busy))
     {
       return;
     }
-    int i = getInstance().getGameAction(paramInt);
+    int gameAction = getInstance().getGameAction(keyCode);
     // Key presses that arrive within 150 ms of the last handled one are dropped. The timestamp
     // updates only when the screen path runs, not for keyHandler.
     if (System.currentTimeMillis() - this.lastKeyTime < 150L)
@@ -220,11 +217,11 @@ public final class GameCanvas extends Canvas implements Runnable
     // An installed key handler takes every press, and the screen sees none.
     if (this.keyHandler != null)
     {
-      this.keyHandler.handleKey(paramInt, i);
+      this.keyHandler.handleKey(keyCode, gameAction);
       return;
     }
     if (this.screen != null) {
-      this.screen.dispatchKey(paramInt, i);
+      this.screen.dispatchKey(keyCode, gameAction);
     }
 
     requestRepaint();
@@ -232,17 +229,17 @@ public final class GameCanvas extends Canvas implements Runnable
     this.lastKeyTime = System.currentTimeMillis();
   }
 
-  protected final void keyReleased(int paramInt)
+  protected final void keyReleased(int keyCode)
   {
     if ((this.paused) || (TaskRunner.busy)) {
       return;
     }
-    int i = getInstance().getGameAction(paramInt);
+    int gameAction = getInstance().getGameAction(keyCode);
 
-    BaseScreen localBaseScreen = this.screen;
-    if (localBaseScreen != null && localBaseScreen.getContent() != null
-        && !localBaseScreen.getContent().isSelectable()) {
-      localBaseScreen.getContent().isSelectable();
+    BaseScreen current = this.screen;
+    if (current != null && current.getContent() != null
+        && !current.getContent().isSelectable()) {
+      current.getContent().isSelectable();
     }
     requestRepaint();
   }
@@ -262,12 +259,12 @@ public final class GameCanvas extends Canvas implements Runnable
     }
   }
 
-  public final int getGameAction(int paramInt)
+  public final int getGameAction(int keyCode)
   {
     try {
-      return super.getGameAction(paramInt); } catch (Exception localException) {
+      return super.getGameAction(keyCode); } catch (Exception e) {
     }
-    return paramInt;
+    return keyCode;
   }
 
   /**
@@ -310,28 +307,28 @@ public final class GameCanvas extends Canvas implements Runnable
     }
   }
 
-  protected final void pointerPressed(int paramInt1, int paramInt2)
+  protected final void pointerPressed(int x, int y)
   {
     if ((this.paused) || (TaskRunner.busy))
     {
       System.out.println(this.paused);
       return;
     }
-    lastPointerY = paramInt2;
-    lastPointerX = paramInt1;
+    lastPointerY = y;
+    lastPointerX = x;
     if (this.overlay != null)
     {
-      this.overlay.handlePointerPressed(paramInt1, paramInt2);
+      this.overlay.handlePointerPressed(x, y);
     }
     else if (this.screen != null) {
       // Press and drag are handed to the screen crosswise: a press calls pointerDragged, and a
       // drag calls pointerPressed.
-      this.screen.pointerDragged(paramInt1, paramInt2);
+      this.screen.pointerDragged(x, y);
       getInstance().requestRepaint();
     }
   }
 
-  protected final void pointerReleased(int paramInt1, int paramInt2) {
+  protected final void pointerReleased(int x, int y) {
     // a drag shorter than 5 pixels still counts as a tap
     if ((this.dragging) && (Math.abs(dragDeltaX) < 5) && (Math.abs(dragDeltaY) < 5)) this.dragging = false;
 
@@ -340,7 +337,7 @@ public final class GameCanvas extends Canvas implements Runnable
       return;
     }
     if (!this.dragging) {
-      if (this.screen != null) this.screen.pointerReleased(paramInt1, paramInt2);
+      if (this.screen != null) this.screen.pointerReleased(x, y);
       getInstance().requestRepaint();
     }
     this.dragging = false;
@@ -354,23 +351,23 @@ public final class GameCanvas extends Canvas implements Runnable
     return dragDeltaX;
   }
 
-  protected final void pointerDragged(int paramInt1, int paramInt2) {
+  protected final void pointerDragged(int x, int y) {
     if ((this.paused) || (TaskRunner.busy)) {
       return;
     }
     // The deltas measure movement since the previous event and are positive when the pointer moves
     // up or left.
-    dragDeltaY = (lastPointerY - paramInt2);
-    dragDeltaX = (lastPointerX - paramInt1);
-    lastPointerY = paramInt2;
-    lastPointerX = paramInt1;
+    dragDeltaY = (lastPointerY - y);
+    dragDeltaX = (lastPointerX - x);
+    lastPointerY = y;
+    lastPointerX = x;
     this.dragging = true;
     if (this.overlay != null)
     {
-      this.overlay.handlePointerDragged(paramInt1, paramInt2);
+      this.overlay.handlePointerDragged(x, y);
     }
     else if (this.screen != null) {
-      this.screen.pointerPressed(paramInt1, paramInt2);
+      this.screen.pointerPressed(x, y);
     }
     getInstance().requestRepaint();
   }
