@@ -4,6 +4,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class BitmapFont
 {
@@ -55,22 +56,22 @@ public final class BitmapFont
 
   private static int defaultWidth = 140;
 
-  public final void load(byte[] paramArrayOfByte, boolean paramBoolean)
+  public final void load(byte[] data, boolean prerender)
   {
     try
     {
       int i = 0;
 
       i++; i++;
-      pixelFormat = paramArrayOfByte[1];
+      pixelFormat = data[1];
       i++; 
-      bitDepth = paramArrayOfByte[2];	
+      bitDepth = data[2];	
 
       i++; 
-      frameCount = paramArrayOfByte[3];
+      frameCount = data[3];
 
       i++; 
-      if ((paramArrayOfByte[4]&0xFF) != 0)
+      if ((data[4]&0xFF) != 0)
       {
         hasAnchors = true;
       }
@@ -79,7 +80,7 @@ public final class BitmapFont
         hasAnchors = false;
       }
       i++; 
-      paletteSize = paramArrayOfByte[5]&0xFF;
+      paletteSize = data[5]&0xFF;
 
       frameCount = frameCount == 0 ? 1 : frameCount;
       hasTransparent = false;
@@ -91,7 +92,7 @@ public final class BitmapFont
         {
           if (pixelFormat == 0)
           {
-            palette[k][i1] = ((paramArrayOfByte[(i++)]&0xFF) + ((paramArrayOfByte[(i++)]&0xFF) << 8) + ((paramArrayOfByte[(i++)]&0xFF) << 16) + ((paramArrayOfByte[(i++)]&0xFF) << 24));
+            palette[k][i1] = ((data[(i++)]&0xFF) + ((data[(i++)]&0xFF) << 8) + ((data[(i++)]&0xFF) << 16) + ((data[(i++)]&0xFF) << 24));
             // Pure black is nudged to 1 so that it can never collide with the 0 reserved for
             // transparent pixels.
             if (palette[k][i1] == 0) {
@@ -99,7 +100,7 @@ public final class BitmapFont
             }
 
             // magenta (0xFF00FF) marks the transparent colour
-            if (palette[k][i1] == 16711935)
+            if (palette[k][i1] == 0xFF00FF)
             {
               palette[k][i1] = 0;
               hasTransparent = true;
@@ -115,12 +116,12 @@ public final class BitmapFont
           }
           else if (pixelFormat == 1)
           {
-            palette[k][i1] = ((paramArrayOfByte[(i++)]&0xFF) + ((paramArrayOfByte[(i++)]&0xFF) << 8) + ((paramArrayOfByte[(i++)]&0xFF) << 16));
+            palette[k][i1] = ((data[(i++)]&0xFF) + ((data[(i++)]&0xFF) << 8) + ((data[(i++)]&0xFF) << 16));
             if (palette[k][i1] == 0) {
               palette[k][i1] = 1;
             }
 
-            if (palette[k][i1] == 16711935)
+            if (palette[k][i1] == 0xFF00FF)
             {
               palette[k][i1] = 0;
               hasTransparent = true;
@@ -138,17 +139,17 @@ public final class BitmapFont
 
       // The sprite table follows the palettes directly. Each sprite entry is one unsigned byte of
       // width and one of height.
-      this.spriteCount = (paramArrayOfByte[i++]&0xFF);
+      this.spriteCount = (data[i++]&0xFF);
 
       this.widths = new int[this.spriteCount];
       this.heights = new int[this.spriteCount];
       for (int j = 0; j < this.spriteCount; ++j)
       {
-        this.widths[j] = (paramArrayOfByte[i++]&0xFF);
-        this.heights[j] = (paramArrayOfByte[i++]&0xFF);
+        this.widths[j] = (data[i++]&0xFF);
+        this.heights[j] = (data[i++]&0xFF);
       }
 
-      this.groupCount = (paramArrayOfByte[i++]&0xFF);
+      this.groupCount = (data[i++]&0xFF);
 
       this.groupSizes = new int[this.groupCount];
       this.groupIndices = new int[this.groupCount][];
@@ -161,7 +162,7 @@ public final class BitmapFont
       this.groupFlags = new byte[this.groupCount][];
       for (int l = 0; l < this.groupCount; ++l)
       {
-        this.groupSizes[l] = (paramArrayOfByte[i++]&0xFF);
+        this.groupSizes[l] = (data[i++]&0xFF);
 
         this.groupIndices[l] = new int[this.groupSizes[l]];
         this.offsetX[l] = new int[this.groupSizes[l]];
@@ -169,18 +170,18 @@ public final class BitmapFont
         this.groupFlags[l] = new byte[this.groupSizes[l]];
         for (int i2 = 0; i2 < this.groupSizes[l]; ++i2)
         {
-          this.groupIndices[l][i2] = (paramArrayOfByte[i++]&0xFF);
-          this.offsetX[l][i2] = decodeSignedByte((byte)paramArrayOfByte[i++]);
-          this.offsetY[l][i2] = decodeSignedByte((byte)paramArrayOfByte[i++]);
-          this.groupFlags[l][i2] = (byte)paramArrayOfByte[i++];
+          this.groupIndices[l][i2] = (data[i++]&0xFF);
+          this.offsetX[l][i2] = decodeSignedByte(data[i++]);
+          this.offsetY[l][i2] = decodeSignedByte(data[i++]);
+          this.groupFlags[l][i2] = data[i++];
         }
 
         if (this.hasAnchors)
         {
-          this.anchorX[l] = decodeSignedByte((byte)paramArrayOfByte[i++]);
-          this.anchorY[l] = decodeSignedByte((byte)paramArrayOfByte[i++]);
-          this.anchorW[l] = (paramArrayOfByte[i++]&0xFF);
-          this.anchorH[l] = (paramArrayOfByte[i++]&0xFF);
+          this.anchorX[l] = decodeSignedByte(data[i++]);
+          this.anchorY[l] = decodeSignedByte(data[i++]);
+          this.anchorW[l] = (data[i++]&0xFF);
+          this.anchorH[l] = (data[i++]&0xFF);
         }
         else
         {
@@ -190,7 +191,7 @@ public final class BitmapFont
         }
       }
 
-      this.animCount = (paramArrayOfByte[i++]&0xFF);
+      this.animCount = (data[i++]&0xFF);
 
       this.frameSizes = new int[this.animCount];
       this.frameIndex = new int[this.animCount][];
@@ -200,17 +201,17 @@ public final class BitmapFont
       this.frameDelays = new byte[this.animCount][];
       for (int i3 = 0; i3 < this.animCount; ++i3)
       {
-        this.frameSizes[i3] = (paramArrayOfByte[i++]&0xFF);
+        this.frameSizes[i3] = (data[i++]&0xFF);
         this.frameOffX[i3] = new int[this.frameSizes[i3]]; this.frameOffY[i3] = new int[this.frameSizes[i3]];
         this.frameIndex[i3] = new int[this.frameSizes[i3]];
         this.frameFlags[i3] = new byte[this.frameSizes[i3]]; this.frameDelays[i3] = new byte[this.frameSizes[i3]];
         for (int i4 = 0; i4 < this.frameSizes[i3]; ++i4)
         {
-          this.frameIndex[i3][i4] = (paramArrayOfByte[i++]&0xFF);
-          this.frameOffX[i3][i4] = decodeSignedByte((byte)paramArrayOfByte[i++]);
-          this.frameOffY[i3][i4] = decodeSignedByte((byte)paramArrayOfByte[i++]);
-          this.frameFlags[i3][i4] = (byte)paramArrayOfByte[i++];
-          this.frameDelays[i3][i4] = (byte)paramArrayOfByte[i++];
+          this.frameIndex[i3][i4] = (data[i++]&0xFF);
+          this.frameOffX[i3][i4] = decodeSignedByte(data[i++]);
+          this.frameOffY[i3][i4] = decodeSignedByte(data[i++]);
+          this.frameFlags[i3][i4] = data[i++];
+          this.frameDelays[i3][i4] = data[i++];
         }
       }
       // The images array is sized by palette frames, and each frame renders the same sprites with
@@ -245,16 +246,16 @@ public final class BitmapFont
       }
       this.pixelData = new byte[i5];
       for (i6 = 0; i6 < i5; ++i6) {
-        this.pixelData[i6] = paramArrayOfByte[(i++)];
+        this.pixelData[i6] = data[(i++)];
       }
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }
 
     // When prerendering, every frame and sprite becomes an Image, and the packed data is released.
     // After that, drawFrame must find a non-null image.
-    if (paramBoolean) {
+    if (prerender) {
       for (int m = 0; m < this.frameCount; ++m)
       {
         int n = m;
@@ -282,18 +283,18 @@ public final class BitmapFont
   }
 
   /**
-   * This method expands packed palette indices for sprite paramInt2 into ARGB pixels using palette
-   * frame paramInt1, then applies mirror flags from paramInt3.
+   * This method expands packed palette indices for the sprite into ARGB pixels using the palette
+   * of the frame, then applies the mirror flags.
    */
-  private int[] decodePixels(int paramInt1, int paramInt2, int paramInt3)
+  private int[] decodePixels(int frame, int sprite, int flags)
   {
-    int i = this.widths[paramInt2] * this.heights[paramInt2];
+    int i = this.widths[sprite] * this.heights[sprite];
     this.pixelBuffer = new byte[i];
     int j = 0;
     int k = 0;
     // The start offset is the sum of the packed sizes of all earlier sprites, because sprites are
     // stored back to back.
-    for (j = 0; j < paramInt2; ++j) {
+    for (j = 0; j < sprite; ++j) {
       k += this.pixelOffsets[j];
     }
     if (bitDepth == 1)
@@ -344,90 +345,87 @@ public final class BitmapFont
         this.pixelBuffer[i7] = (byte)i8;
       }
     }
-    int[] arrayOfInt = new int[this.widths[paramInt2] * this.heights[paramInt2]];
-    for (int i9 = 0; i9 < arrayOfInt.length; ++i9) {
+    int[] pixels = new int[this.widths[sprite] * this.heights[sprite]];
+    for (int i9 = 0; i9 < pixels.length; ++i9) {
       // The & 0xFF reads the index as unsigned, so indices above 127 map correctly into the
       // palette.
-      arrayOfInt[i9] = palette[paramInt1][(this.pixelBuffer[i9] & 0xFF)];
+      pixels[i9] = palette[frame][(this.pixelBuffer[i9] & 0xFF)];
     }
     this.pixelBuffer = null;
     // bit 0: mirror horizontally
-    int i10;if ((paramInt3 & 0x1) != 0)
+    int i10;if ((flags & 0x1) != 0)
     {
-      i10 = this.widths[paramInt2] * this.heights[paramInt2];
-      int i11 = this.widths[paramInt2] >> 1;
-      for (int i13 = 0; i13 < i10; i13 += this.widths[paramInt2])
+      i10 = this.widths[sprite] * this.heights[sprite];
+      int i11 = this.widths[sprite] >> 1;
+      for (int i13 = 0; i13 < i10; i13 += this.widths[sprite])
       {
         int i15 = 0;
-        int i16 = this.widths[paramInt2] - 1;
+        int i16 = this.widths[sprite] - 1;
         while (i15 < i11)
         {
-          int i17 = arrayOfInt[(i13 + i15)];
-          arrayOfInt[(i13 + i15)] = arrayOfInt[(i13 + i16)];
-          arrayOfInt[(i13 + i16)] = i17;
+          int i17 = pixels[(i13 + i15)];
+          pixels[(i13 + i15)] = pixels[(i13 + i16)];
+          pixels[(i13 + i16)] = i17;
           ++i15; --i16;
         }
       }
     }
     // bit 1: mirror vertically
-    if ((paramInt3 & 0x2) != 0)
+    if ((flags & 0x2) != 0)
     {
       i10 = 0;
       int i12 = 0;
-      int i14 = this.widths[paramInt2] * (this.heights[paramInt2] - 1);
-      while (i10 < this.heights[paramInt2] >> 1)
+      int i14 = this.widths[sprite] * (this.heights[sprite] - 1);
+      while (i10 < this.heights[sprite] >> 1)
       {
-        for (int i15 = 0; i15 < this.widths[paramInt2]; ++i15)
+        for (int i15 = 0; i15 < this.widths[sprite]; ++i15)
         {
-          int i16 = arrayOfInt[(i12 + i15)];
-          arrayOfInt[(i12 + i15)] = arrayOfInt[(i14 + i15)];
-          arrayOfInt[(i14 + i15)] = i16;
+          int i16 = pixels[(i12 + i15)];
+          pixels[(i12 + i15)] = pixels[(i14 + i15)];
+          pixels[(i14 + i15)] = i16;
         }
         ++i10;
-        i12 += this.widths[paramInt2];
-        i14 -= this.widths[paramInt2];
+        i12 += this.widths[sprite];
+        i14 -= this.widths[sprite];
       }
     }
-    return arrayOfInt;
+    return pixels;
   }
 
   // sign-magnitude byte: bit 7 is the sign, bits 0-6 the value
-  private static int decodeSignedByte(byte paramByte)
+  private static int decodeSignedByte(byte value)
   {
-    int i = (paramByte & 0x80) >> 7;
-    byte b = (byte)(paramByte & 0x7F);
-    int j = i == 1 ? -b : b;
-    return j;
+    int i = (value & 0x80) >> 7;
+    byte b = (byte)(value & 0x7F);
+    return i == 1 ? -b : b;
   }
 
   /**
    * The parameter is ignored, and only animation 0 is reset.
    */
-  final void resetFrame(int paramInt)
+  final void resetFrame(int anim)
   {
     this.frameState[0][0] = 0;
   }
 
   /**
-   * Only animation 0 is drawn, centred at paramInt2 and paramInt3. The remaining parameters are
+   * Only animation 0 is drawn, centred at x and y. The remaining parameters are
    * ignored.
    */
-  final void drawAnimated(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean)
+  final void drawAnimated(Graphics g, int anim, int x, int y, int flags, boolean unused)
   {
     if (this.frameSizes[0] == 0) return;
 
-    byte b1 = this.frameDelays[0][this.frameState[0][0]];
+    byte delay = this.frameDelays[0][this.frameState[0][0]];
     // A frame with delay 0 is not drawn, but it still advances on the next call because the
     // counter reaches at least 0.
-    if (b1 != 0)
+    if (delay != 0)
     {
-      int i = this.frameState[0][0];
-      int j = 0;
-      drawGroup(paramGraphics, 0, i, paramInt2, paramInt3, j);
+      drawGroup(g, 0, this.frameState[0][0], x, y, 0);
     }
 
     ++this.frameCounters[0][this.frameState[0][0]][0];
-    if (this.frameCounters[0][this.frameState[0][0]][0] >= b1)
+    if (this.frameCounters[0][this.frameState[0][0]][0] >= delay)
     {
       if (this.frameState[0][0] + 1 <= this.frameSizes[0]) ++this.frameState[0][0];
 
@@ -440,83 +438,83 @@ public final class BitmapFont
     }
   }
 
-  private void drawGroup(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  private void drawGroup(Graphics g, int anim, int frame, int x, int y, int flags)
   {
-    int i = this.frameIndex[paramInt1][paramInt2];
+    int group = this.frameIndex[anim][frame];
 
     // When a flip is active, offsets are mirrored by subtracting instead of adding.
-    paramInt3 = (paramInt5 & 0x1) != 0 ? paramInt3 - this.frameOffX[paramInt1][paramInt2] : paramInt3 + this.frameOffX[paramInt1][paramInt2];
-    paramInt4 = (paramInt5 & 0x2) != 0 ? paramInt4 - this.frameOffY[paramInt1][paramInt2] : paramInt4 + this.frameOffY[paramInt1][paramInt2];
+    x = (flags & 0x1) != 0 ? x - this.frameOffX[anim][frame] : x + this.frameOffX[anim][frame];
+    y = (flags & 0x2) != 0 ? y - this.frameOffY[anim][frame] : y + this.frameOffY[anim][frame];
     // Frame flags combine with the caller's flags by XOR, so two flips cancel each other out.
-    paramInt5 ^= this.frameFlags[paramInt1][paramInt2] & 0xF;
-    for (int j = 0; j < this.groupSizes[i]; ++j)
-      drawFrame(paramGraphics, i, j, paramInt3, paramInt4, paramInt5);
+    flags ^= this.frameFlags[anim][frame] & 0xF;
+    for (int j = 0; j < this.groupSizes[group]; ++j)
+      drawFrame(g, group, j, x, y, flags);
   }
 
-  private void drawFrame(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  private void drawFrame(Graphics g, int group, int index, int x, int y, int flags)
   {
-    int i = this.groupIndices[paramInt1][paramInt2];
+    int i = this.groupIndices[group][index];
 
-    paramInt3 = (paramInt5 & 0x1) != 0 ? paramInt3 - this.offsetX[paramInt1][paramInt2] : paramInt3 + this.offsetX[paramInt1][paramInt2];
-    paramInt4 = (paramInt5 & 0x2) != 0 ? paramInt4 - this.offsetY[paramInt1][paramInt2] : paramInt4 + this.offsetY[paramInt1][paramInt2];
-    if ((paramInt5 & 0x1) != 0) {
+    x = (flags & 0x1) != 0 ? x - this.offsetX[group][index] : x + this.offsetX[group][index];
+    y = (flags & 0x2) != 0 ? y - this.offsetY[group][index] : y + this.offsetY[group][index];
+    if ((flags & 0x1) != 0) {
       // Under a flip, the sprite's far edge sits at the mirrored point, so its full size is
       // subtracted.
-      paramInt3 -= (this.widths[i] & 0xFF);
+      x -= (this.widths[i] & 0xFF);
     }
-    if ((paramInt5 & 0x2) != 0) {
-      paramInt4 -= (this.heights[i] & 0xFF);
+    if ((flags & 0x2) != 0) {
+      y -= (this.heights[i] & 0xFF);
     }
-    paramInt5 ^= this.groupFlags[paramInt1][paramInt2] & 0xF;
+    flags ^= this.groupFlags[group][index] & 0xF;
     int j = this.widths[i] & 0xFF;
     int k = this.heights[i] & 0xFF;
-    Image localImage;
-    if ((localImage = this.images[0][i]) == null) {
+    Image image;
+    if ((image = this.images[0][i]) == null) {
       // Without prerendered images, each draw decodes the sprite again with the flips applied in
       // software.
-      paramGraphics.drawRGB(decodePixels(0, i, paramInt5), 0, j, paramInt3, paramInt4, j, k, hasTransparent);
+      g.drawRGB(decodePixels(0, i, flags), 0, j, x, y, j, k, hasTransparent);
     }
     else
-      switch (paramInt5 & 0x3)
+      switch (flags & 0x3)
       {
-      // Flip flags map to MIDP transforms: horizontal is TRANS_MIRROR (2), vertical is
-      // TRANS_MIRROR_ROT180 (1), and both is TRANS_ROT180 (3).
+      // Flip flags map to MIDP transforms: horizontal is TRANS_MIRROR, vertical is
+      // TRANS_MIRROR_ROT180, and both is TRANS_ROT180.
       case 1:
-        paramGraphics.drawRegion(localImage, 0, 0, j, k, 2, paramInt3, paramInt4, 0);
+        g.drawRegion(image, 0, 0, j, k, Sprite.TRANS_MIRROR, x, y, 0);
         break;
       case 2:
-        paramGraphics.drawRegion(localImage, 0, 0, j, k, 1, paramInt3, paramInt4, 0);
+        g.drawRegion(image, 0, 0, j, k, Sprite.TRANS_MIRROR_ROT180, x, y, 0);
         break;
       case 3:
-        paramGraphics.drawRegion(localImage, 0, 0, j, k, 3, paramInt3, paramInt4, 0);
+        g.drawRegion(image, 0, 0, j, k, Sprite.TRANS_ROT180, x, y, 0);
         break;
       default:
-        paramGraphics.drawRegion(localImage, 0, 0, j, k, 0, paramInt3, paramInt4, 0);
+        g.drawRegion(image, 0, 0, j, k, Sprite.TRANS_NONE, x, y, 0);
       }
   }
 
   /**
-   * Prerendering is always forced here, and paramBoolean is ignored. Group 0 holds the glyphs in
+   * Prerendering is always forced here, and prerender is ignored. Group 0 holds the glyphs in
    * the same order as the charset, and the first sprite's width is used as the space width.
    */
-  public final void loadWithCharset(byte[] paramArrayOfByte, String paramString, boolean paramBoolean)
+  public final void loadWithCharset(byte[] data, String charset, boolean prerender)
   {
-    this.charset = paramString;
-    load(paramArrayOfByte, true);
+    this.charset = charset;
+    load(data, true);
     this.spaceWidth = this.widths[0];
   }
   public final int getMaxHeight() {
     return this.maxHeight;
   }
-  public final int getCharHeight(char paramChar) {
+  public final int getCharHeight(char c) {
     // A '^' takes up no room, and a space is as high as the first sprite, whose width
     // loadWithCharset takes as the space width. Characters outside the charset or outside group 0
     // return -1 here and have width 0, as drawString skips them.
-    if (paramChar == '^') return 0;
-    if (paramChar == ' ') return this.heights[0];
+    if (c == '^') return 0;
+    if (c == ' ') return this.heights[0];
 
     int i;
-    if (((i = this.charset.indexOf(paramChar)) >= 0) && (i < this.groupSizes[0]))
+    if (((i = this.charset.indexOf(c)) >= 0) && (i < this.groupSizes[0]))
     {
       int j = this.groupIndices[0][i];
       return this.heights[j];
@@ -524,13 +522,13 @@ public final class BitmapFont
     return -1;
   }
 
-  public final int getCharWidth(char paramChar)
+  public final int getCharWidth(char c)
   {
-    if (paramChar == '^') return 0;
-    if (paramChar == ' ') return this.spaceWidth;
+    if (c == '^') return 0;
+    if (c == ' ') return this.spaceWidth;
 
     int i;
-    if (((i = this.charset.indexOf(paramChar)) >= 0) && (i < this.groupSizes[0]))
+    if (((i = this.charset.indexOf(c)) >= 0) && (i < this.groupSizes[0]))
     {
       int j = this.groupIndices[0][i];
       // The letter spacing of -1 tightens each glyph advance by one pixel.
@@ -539,73 +537,73 @@ public final class BitmapFont
     return 0;
   }
 
-  public final int getStringWidth(String paramString) {
+  public final int getStringWidth(String text) {
     int i = 0;
-    for (int j = 0; j < paramString.length(); ++j) {
-      i += getCharWidth(paramString.charAt(j));
+    for (int j = 0; j < text.length(); ++j) {
+      i += getCharWidth(text.charAt(j));
     }
     return i;
   }
 
   /**
-   * For paramInt3, 2 aligns right, 4 centres horizontally, 3 centres vertically, and 7 centres
+   * For anchor, 2 aligns right, 4 centres horizontally, 3 centres vertically, and 7 centres
    * both ways. Characters not in the font are skipped without advancing.
    */
-  public final void drawString(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2, int paramInt3) {
-    if (paramInt3 == 2)
-      paramInt1 -= getStringWidth(paramString);
-    if ((paramInt3 == 4) || (paramInt3 == 7))
-      paramInt1 -= getStringWidth(paramString) >> 1;
-    if ((paramInt3 == 3) || (paramInt3 == 7)) {
-      paramInt2 -= (this.maxHeight >> 1);
+  public final void drawString(Graphics g, String text, int x, int y, int anchor) {
+    if (anchor == 2)
+      x -= getStringWidth(text);
+    if ((anchor == 4) || (anchor == 7))
+      x -= getStringWidth(text) >> 1;
+    if ((anchor == 3) || (anchor == 7)) {
+      y -= (this.maxHeight >> 1);
     }
-    for (int i = 0; i < paramString.length(); ++i)
+    for (int i = 0; i < text.length(); ++i)
     {
-      if (paramString.charAt(i) == ' ') {
-        paramInt1 += this.spaceWidth;
+      if (text.charAt(i) == ' ') {
+        x += this.spaceWidth;
       }
       else
       {
         int j = this.charset.length();
 
-        if (((j = this.charset.indexOf(paramString.charAt(i))) >= 0) && (j < this.groupSizes[0])) {
-          drawFrame(paramGraphics, 0, j, paramInt1, paramInt2, 0);
-          paramInt1 += getCharWidth(paramString.charAt(i));
+        if (((j = this.charset.indexOf(text.charAt(i))) >= 0) && (j < this.groupSizes[0])) {
+          drawFrame(g, 0, j, x, y, 0);
+          x += getCharWidth(text.charAt(i));
         }
       }
     }
   }
 
-  public static byte[] readResource(String paramString)
+  public static byte[] readResource(String name)
   {
     int i = 0;
-    byte[] arrayOfByte = new byte[0];
-    InputStream localInputStream = null;
+    byte[] data = new byte[0];
+    InputStream in = null;
     try {
       // The array is sized by available(), so the read may be short for streams that under-report
       // their length. On failure the result is an empty array.
-      arrayOfByte = new byte[(localInputStream = "".getClass().getResourceAsStream(paramString)).available()];
-      for (i = 0; i < arrayOfByte.length; ++i)
-        arrayOfByte[i] = (byte)localInputStream.read();
+      data = new byte[(in = "".getClass().getResourceAsStream(name)).available()];
+      for (i = 0; i < data.length; ++i)
+        data[i] = (byte)in.read();
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }
     finally {
       try {
-        localInputStream.close();
-      } catch (Exception localException) {
+        in.close();
+      } catch (Exception e) {
       }
     }
-    return arrayOfByte;
+    return data;
   }
 
-  public final int getStringHeight(String paramString)
+  public final int getStringHeight(String text)
   {
     int i = 0;
-    for (int j = 0; j < paramString.length(); ++j)
-      if (i < getCharHeight(paramString.charAt(j))) {
-        i = getCharHeight(paramString.charAt(j));
+    for (int j = 0; j < text.length(); ++j)
+      if (i < getCharHeight(text.charAt(j))) {
+        i = getCharHeight(text.charAt(j));
       }
     return i;
   }
