@@ -78,19 +78,6 @@ public abstract class BaseScreen extends Bounds {
 	}
 	
 	/**
-	 * @brief This method handles the dragging of the pointer. 
-	 * 
-	 * @param x The x of the drag event.
-	 * @param y The y of the drag event. 
-	 */
-	protected final void pointerDragged(final int x, final int y) {
-		if (this.getContent() != null) {
-			// A drag is forwarded to the content as a key release at the pointer position.
-			this.getContent().onKeyReleased(x, y);
-		}
-	}
-	
-	/**
 	 * @brief This method handles the pressing of the pointer. 
 	 * 
 	 * @param x The x of the press event.
@@ -98,7 +85,19 @@ public abstract class BaseScreen extends Bounds {
 	 */
 	protected final void pointerPressed(final int x, final int y) {
 		if (this.getContent() != null) {
-			this.getContent().onKeyPressed(x, y);
+			this.getContent().onPointerPressed(x, y);
+		}
+	}
+	
+	/**
+	 * @brief This method handles the dragging of the pointer. 
+	 * 
+	 * @param x The x of the drag event.
+	 * @param y The y of the drag event. 
+	 */
+	protected final void pointerDragged(final int x, final int y) {
+		if (this.getContent() != null) {
+			this.getContent().onPointerDragged(x, y);
 		}
 	}	
 	

@@ -116,10 +116,10 @@ public final class FileBrowser extends Widget implements MessageListener {
 	/**
 	 * {@inheritDoc}
 	 */
-	protected final boolean onKeyPressed(final int x, final int y) {
+	protected final boolean onPointerDragged(final int x, final int y) {
 		// Pointer coordinates are converted to the list's space, which is positioned at the top of
 		// this widget.
-		return list.onKeyPressed(x, y - this.getY());
+		return list.onPointerDragged(x, y - this.getY());
 	}
 	
 	/**

@@ -321,9 +321,7 @@ public final class GameCanvas extends Canvas implements Runnable
       this.overlay.handlePointerPressed(x, y);
     }
     else if (this.screen != null) {
-      // Press and drag are handed to the screen crosswise: a press calls pointerDragged, and a
-      // drag calls pointerPressed.
-      this.screen.pointerDragged(x, y);
+      this.screen.pointerPressed(x, y);
       getInstance().requestRepaint();
     }
   }
@@ -367,7 +365,7 @@ public final class GameCanvas extends Canvas implements Runnable
       this.overlay.handlePointerDragged(x, y);
     }
     else if (this.screen != null) {
-      this.screen.pointerPressed(x, y);
+      this.screen.pointerDragged(x, y);
     }
     getInstance().requestRepaint();
   }

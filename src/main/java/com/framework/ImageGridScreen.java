@@ -38,8 +38,8 @@ public final class ImageGridScreen extends Widget implements MessageListener {
 	/**
 	 * {@inheritDoc}
 	 */
-	protected final boolean onKeyPressed(final int x, final int y) {
-		return items.onKeyPressed(x, y - this.getY());
+	protected final boolean onPointerDragged(final int x, final int y) {
+		return items.onPointerDragged(x, y - this.getY());
 	}
 	
 	/**

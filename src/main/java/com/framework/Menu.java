@@ -66,7 +66,7 @@ public final class Menu implements MessageListener{
       return;
     }
 
-    panel.onKeyReleased(x, y);
+    panel.onPointerPressed(x, y);
   }
   
   public final void handlePointerReleased(int x, int y){
@@ -86,7 +86,7 @@ public final class Menu implements MessageListener{
       return;
     }
 
-    panel.onKeyPressed(x, y);
+    panel.onPointerDragged(x, y);
   }
   
   /**

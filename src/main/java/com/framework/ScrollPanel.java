@@ -119,15 +119,15 @@ public class ScrollPanel extends Widget {
 		return null;
 	}
 	
-	protected final boolean onKeyPressed(int codeX, int codeY) {
+	protected final boolean onPointerDragged(int x, int y) {
 		Widget widget;
 		for (int index = 0; index < items.size(); index++) {
 			widget = (Widget) items.elementAt(index);
 			if (widget.enabled && widget.visible) {
 				// Hit tests add scrollOffset to the local y so the pointer is compared against
 				// content coordinates, not screen coordinates.
-				if (GraphicsUtils.containsWidget(widget, (codeX - getX()), (codeY - getY()) + scrollOffset)
-						&& widget.onKeyPressed(codeX - getX(), codeY - getY())) {
+				if (GraphicsUtils.containsWidget(widget, (x - getX()), (y - getY()) + scrollOffset)
+						&& widget.onPointerDragged(x - getX(), y - getY())) {
 					return true;
 				}				
 			}
@@ -142,38 +142,38 @@ public class ScrollPanel extends Widget {
 		return false;
 	}
 	
-	protected final boolean onKeyReleased(int codeX, int codeY) {
+	protected final boolean onPointerPressed(int x, int y) {
 		Widget widget;
 		
 		for (int index = 0; index < items.size(); index++) {
 			widget = (Widget) items.elementAt(index);
 			if (widget.enabled && widget.visible) {
-				if (GraphicsUtils.containsWidget(widget, (codeX - getX()), (codeY - getY()) + scrollOffset)) {
-					return widget.onKeyReleased(codeX - getX(), codeY - getY());
+				if (GraphicsUtils.containsWidget(widget, (x - getX()), (y - getY()) + scrollOffset)) {
+					return widget.onPointerPressed(x - getX(), y - getY());
 				}
 			}
 		}
 		
-		return super.onKeyReleased(codeX, codeY);
+		return super.onPointerPressed(x, y);
 	}
-	protected final boolean onSelect(int codeX, int codeY) {
+	protected final boolean onSelect(int x, int y) {
 		Widget widget;
 		
 		for (int index = 0; index < items.size(); index++) {
 			widget = (Widget) items.elementAt(index);
 			if (widget.enabled && widget.visible) {
-				if (GraphicsUtils.containsWidget(widget, (codeX - getX()), (codeY - getY()) + scrollOffset)) {
+				if (GraphicsUtils.containsWidget(widget, (x - getX()), (y - getY()) + scrollOffset)) {
 					// Moves focus to the touched item before forwarding the select, so the
 					// selection-change message fires first.
 					if(!widget.focused)
 						selectItem(index);
-					return widget.onSelect(codeX - getX(), codeY - getY());
+					return widget.onSelect(x - getX(), y - getY());
 				}
 			}
 			
 		}
 		
-		return super.onSelect(codeX, codeY);
+		return super.onSelect(x, y);
 	}
 	
 
@@ -242,14 +242,14 @@ public class ScrollPanel extends Widget {
 		}
 	}
 	
-	public final boolean onKey(int codeX, int codeY) {
+	public final boolean onKey(int keyCode, int gameAction) {
 		 Widget widget;
 		 if(selectedIndex >= 0 && selectedIndex < items.size())
 		 {   widget = (Widget)items.elementAt(selectedIndex);
-		   if(widget.onKey(codeX, codeY))
+		   if(widget.onKey(keyCode, gameAction))
 		      return true;
 		 }
-		 return super.onKey(codeX, codeY);
+		 return super.onKey(keyCode, gameAction);
 	}
 	
 	/**

@@ -17,7 +17,7 @@ public final class ScrollableImage extends Widget {
 	private int thumbWidth, thumbHeight;
 	private int thumbX, thumbY;
 	private boolean ready = false;
-	private int lastPointerY;
+	private int lastGameAction;
 	private int repeatCount;
 	
 	// Scroll step increments
@@ -178,16 +178,16 @@ public final class ScrollableImage extends Widget {
 
 	public final boolean isSelectable() {
 		repeatCount = 0;
-		lastPointerY = Integer.MAX_VALUE;
+		lastGameAction = Integer.MAX_VALUE;
 		return true;
 	}
 
-	public final boolean onKey(int codeX, int codeY) {
+	public final boolean onKey(int keyCode, int gameAction) {
         
-		// The same codeY received more than 4 times in a row counts as a held key and scrolls 6
-		// steps per call.
-		if (lastPointerY != codeY) {
-			lastPointerY = codeY;
+		// The same game action received more than 4 times in a row counts as a held key and
+		// scrolls 6 steps per call.
+		if (lastGameAction != gameAction) {
+			lastGameAction = gameAction;
 			repeatCount = 0 ;
 		}
 		else
@@ -195,10 +195,10 @@ public final class ScrollableImage extends Widget {
 		
 		if(repeatCount > 4)
 		{   for(int i = 0 ; i < 6 ; i++)
-			    handleKey(codeX, codeY);
+			    handleKey(keyCode, gameAction);
 		}
 		else
-		    handleKey(codeX, codeY);
+		    handleKey(keyCode, gameAction);
          
 		return true;
 	}
@@ -263,7 +263,7 @@ public final class ScrollableImage extends Widget {
 		return super.handleKey(keyCode, gameAction);  
 	}
 	
-	protected final boolean onKeyPressed(int codeX, int codeY) {
+	protected final boolean onPointerDragged(int x, int y) {
 		
 		int top, left;
 		int heightScrollAmount ;
@@ -316,7 +316,7 @@ public final class ScrollableImage extends Widget {
         	return true;
 		}    
         
-        return super.onKeyPressed(codeX, codeY);
+        return super.onPointerDragged(x, y);
         
 	}
 

@@ -46,7 +46,7 @@ public abstract class Widget extends Bounds{
   	}
   }
   
-  protected boolean onKeyPressed(int x, int y) {
+  protected boolean onPointerDragged(int x, int y) {
   	return false;
   }
   
@@ -65,7 +65,7 @@ public abstract class Widget extends Bounds{
   	return true;
   }
   
-  protected boolean onKeyReleased(int x, int y) {
+  protected boolean onPointerPressed(int x, int y) {
   	return false;
   }
 
