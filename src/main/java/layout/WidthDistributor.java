@@ -14,7 +14,7 @@ public final class WidthDistributor implements ChangeListener {
     public final void onChanged(ScrollPanel panel) {
         int count = panel.getItemCount();
         // Panel height is the space shared out, despite the width name.
-        int width = panel.getHeight2();
+        int width = panel.getHeight();
         int offset = 0;
 
         for (int i = 0; i < count; ++i) {
@@ -27,7 +27,7 @@ public final class WidthDistributor implements ChangeListener {
             }
             w.setPosition(0, offset);
             // Read back after setting, so each widget starts where the previous ended.
-            offset += w.getHeight2();
+            offset += w.getHeight();
         }
     }
 }

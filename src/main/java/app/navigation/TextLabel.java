@@ -24,8 +24,8 @@ public final class TextLabel extends Widget {
         font.setColor(0xff00ff);
         int h = font.getHeight();
         // The label is at least as high as the font.
-        setHeight(Math.max(getHeight2(), h));
-        font.drawString(g, text, EffectsConfig.margin, (getHeight2() - h) >> 1, 68);
+        setHeight(Math.max(getHeight(), h));
+        font.drawString(g, text, EffectsConfig.margin, (getHeight() - h) >> 1, 68);
     }
 
 

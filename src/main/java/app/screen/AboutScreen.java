@@ -24,7 +24,7 @@ public final class AboutScreen extends MainScreen implements MessageListener {
 				EffectsConfig.fontRenderer);
 		MultiLineLabel abtDisplay = new MultiLineLabel(
 				"Image Effects Pro\nv1.0.0\n(C) 2012\nSample Labs\n\nINFO\nwww.studio.example\ninfo@studio.example\n\nPROGRAMMER\nAlex Rivera\n\nART DIRECTOR\nJordan Blake\n\nQUALITY ASSUR.\nSam Carter\n\nC.T.O\nTaylor Quinn",
-				this.getContent().getWidth2(),
+				this.getContent().getWidth(),
 				EffectsConfig.fontRenderer, 0, false);
 
 		// The index is set before the label is added, so the about text gets the focus.

@@ -21,7 +21,7 @@ public final class ConfirmImageScreen extends MainScreen implements
 	 * The view starts with no image; setImage fills it before the screen is shown.
 	 */
 	private ScrollableImage imageView = new ScrollableImage(null, this
-			.getContent().getWidth2(), this.getContent().getHeight2());
+			.getContent().getWidth(), this.getContent().getHeight());
 
 	/**
 	 * Assigns new Image if captured
@@ -48,7 +48,7 @@ public final class ConfirmImageScreen extends MainScreen implements
 		this.setListener(this);
 
 		// The height is set after the view is added, so it fills the content area.
-		this.imageView.setHeight(this.getContent().getHeight2());
+		this.imageView.setHeight(this.getContent().getHeight());
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public final class DelayedTransitionScreen extends MainScreen implements Callbac
         mainMenu.setBackground(EffectsConfig.backgroundImage.getImage());
         // Items are centred on half the content width, e.g. a 240-pixel-wide content area gives
         // 120.
-        final BoxLayout contentLayout = new BoxLayout(mainMenu.getContent().getWidth2() >> 1, EffectsConfig.menuItemWidth, 1, 1);
+        final BoxLayout contentLayout = new BoxLayout(mainMenu.getContent().getWidth() >> 1, EffectsConfig.menuItemWidth, 1, 1);
         mainMenu.getContent().setListener(contentLayout);
         GameCanvas.getInstance().setScreen(mainMenu);
         // Drops the cached instance of screen 8 so it can be collected and a later request builds

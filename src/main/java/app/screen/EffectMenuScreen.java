@@ -46,15 +46,15 @@ public final class EffectMenuScreen extends TitledScreen implements
 		this.getSoftKeys().setBackgroundImage(EffectsConfig.softkeyBgImage.getImage());
 
 		LogReader.logMessage("\n Body Ht :  "
-				+ this.getContent().getHeight2());
+				+ this.getContent().getHeight());
 
-		effectList = new ImageGridScreen(this.getContent().getWidth2(),
-				this.getContent().getHeight2());
+		effectList = new ImageGridScreen(this.getContent().getWidth(),
+				this.getContent().getHeight());
 
 		effectList.setPosition(0, 0);
 		effectList.setImages(ImageCache.getInstance().getImages());
-		LogReader.logMessage("\nList wd : " + effectList.getWidth2());
-		LogReader.logMessage("\nList Ht : " + effectList.getHeight2());
+		LogReader.logMessage("\nList wd : " + effectList.getWidth());
+		LogReader.logMessage("\nList Ht : " + effectList.getHeight());
 
 		this.getContent().addItem((Widget) effectList);
 		this.setListener(this);
@@ -152,7 +152,7 @@ public final class EffectMenuScreen extends TitledScreen implements
 				MainScreen sc = ScreenFactory.getScreen(1);
 				dirList = new FileBrowser(
 						((Displayable) GameCanvas.getInstance()).getWidth(),
-						this.getContent().getHeight2(), EffectsConfig.fontRenderer);
+						this.getContent().getHeight(), EffectsConfig.fontRenderer);
 				dirList.goToRoot();
 
 				GameCanvas.getInstance().setScreen(sc);

@@ -45,11 +45,11 @@ public final class FileExplorerScreen extends MainScreen implements
 
 		// The browser is kept in a static field so the menu can reset it to the root before this
 		// screen is shown again.
-		explorer = new FileBrowser(this.getContent().getWidth2(), this
-				.getContent().getHeight2(), EffectsConfig.fontRenderer);
+		explorer = new FileBrowser(this.getContent().getWidth(), this
+				.getContent().getHeight(), EffectsConfig.fontRenderer);
 		this.getContent().addItem((Widget) explorer);
 		// The height is set again after adding, so the browser fills the whole content area.
-		explorer.setHeight(this.getContent().getHeight2());
+		explorer.setHeight(this.getContent().getHeight());
 		this.setListener(this);
 		this.getSoftKeys().addButton(4, rsk,
 				EffectsConfig.fontRenderer);

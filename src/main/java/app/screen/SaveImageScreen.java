@@ -65,8 +65,8 @@ public final class SaveImageScreen extends MainScreen implements
 		this.getSoftKeys().setBackgroundImage(EffectsConfig.softkeyBgImage.getImage());
 		// The browser gets the height left below the name field.
 		dirList = new FileBrowser(((Displayable) GameCanvas.getInstance()).getWidth(), this
-				.getContent().getHeight2()
-				- nameField.getHeight2(),
+				.getContent().getHeight()
+				- nameField.getHeight(),
 				EffectsConfig.fontRenderer);
 
 		this.getContent().addItem((Widget) dirList);
@@ -194,7 +194,7 @@ public final class SaveImageScreen extends MainScreen implements
 		alert.getSoftKeys().addButton(8, "Ok",
 				EffectsConfig.fontRenderer);
 		alert.getContent().setBackgroundColor(0xdbc49a);
-		alert.getContent().setWidth(this.getContent().getWidth2());
+		alert.getContent().setWidth(this.getContent().getWidth());
 		alert.setFocused(true);
 		alert.setListener(this);
 

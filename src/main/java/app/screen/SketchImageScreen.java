@@ -18,10 +18,10 @@ public final class SketchImageScreen extends MainScreen implements MessageListen
     public SketchImageScreen(String oskLeft, String oskRight) {
         WidthDistributor distributor = new WidthDistributor();
         getContent().setListener(distributor);
-        menu = new ScrollableImage(null,getContent().getWidth2(),getContent().getHeight2());
+        menu = new ScrollableImage(null,getContent().getWidth(),getContent().getHeight());
 
-        menu.setWidth(getContent().getWidth2());
-        menu.setHeight(getContent().getHeight2());
+        menu.setWidth(getContent().getWidth());
+        menu.setHeight(getContent().getHeight());
         getContent().addItem(menu);
 
         getTitleBar().setIcon(EffectsConfig.headTopImage.getImage());

@@ -45,7 +45,7 @@ public final class BoxLayout implements ChangeListener {
 	 */
 	public final void onChanged(ScrollPanel scrollPanel) {
     int y = paddingTop;
-    int max = scrollPanel.getWidth2();
+    int max = scrollPanel.getWidth();
     for (int i = 0  ; i < scrollPanel.items.size(); i++) {
       Widget item = (Widget)scrollPanel.items.elementAt(i);
       
@@ -53,17 +53,17 @@ public final class BoxLayout implements ChangeListener {
       
       // Centred items wider than the panel are first shrunk to its width, so x is never negative.
       if (this.alignment == Graphics.HCENTER){
-      	if (item.getWidth2() > max){
+      	if (item.getWidth() > max){
         	item.setWidth(max);
         }
-        x = (max - item.getWidth2()) >> 1;
+        x = (max - item.getWidth()) >> 1;
       } else if (this.alignment == Graphics.RIGHT){
       	// Right alignment reuses paddingLeft as the right margin.
-      	x = scrollPanel.getWidth2() - item.getWidth2() - paddingLeft;
+      	x = scrollPanel.getWidth() - item.getWidth() - paddingLeft;
       }
       
       item.setPosition(x, y);
-      y += item.getHeight2() + gap;
+      y += item.getHeight() + gap;
     }
 	}
 }

@@ -21,7 +21,7 @@ public final class DialogScreen extends BaseScreen
 
         textBlock = new MultiLineLabel(message, GameCanvas.getInstance().getWidth(), font, alignment, false);
         // Gives the message at least an eighth of the screen height.
-        if (textBlock.getHeight2() < (GameCanvas.getInstance().getHeight() >> 3))
+        if (textBlock.getHeight() < (GameCanvas.getInstance().getHeight() >> 3))
         {
             textBlock.setHeight(GameCanvas.getInstance().getHeight() >> 3);
         }
@@ -38,17 +38,17 @@ public final class DialogScreen extends BaseScreen
     {
     	// Once the text with both bars no longer fits on screen, the panel is capped at three
     	// quarters of the screen minus the bars and scrolls.
-    	boolean scrollPanelNeeded = textBlock.getHeight2() + getSoftKeys().getBarHeight() + getTitleBar().computeHeight() > GameCanvas.getInstance().getHeight();
+    	boolean scrollPanelNeeded = textBlock.getHeight() + getSoftKeys().getBarHeight() + getTitleBar().computeHeight() > GameCanvas.getInstance().getHeight();
 
     	if(scrollPanelNeeded)
     		panel.setHeight(((GameCanvas.getInstance().getHeight() * 3) >> 2) - getSoftKeys().getBarHeight() - getTitleBar().computeHeight());
     	else
-    		panel.setHeight(textBlock.getHeight2());
+    		panel.setHeight(textBlock.getHeight());
     	
         // Anchored just above the soft keys; the title bar then sits directly above the panel.
-        panel.setPosition2(0, GameCanvas.getInstance().getHeight() - getSoftKeys().getBarHeight() - panel
-                        .getHeight2());
-        getTitleBar().top2 = panel.getY() - getTitleBar().computeHeight();
+        panel.setPosition(0, GameCanvas.getInstance().getHeight() - getSoftKeys().getBarHeight() - panel
+                        .getHeight());
+        getTitleBar().barTop = panel.getY() - getTitleBar().computeHeight();
         GameCanvas.getInstance().requestRepaint();
     }
 

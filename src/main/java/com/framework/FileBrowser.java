@@ -167,7 +167,7 @@ public final class FileBrowser extends Widget implements MessageListener {
 					item.setBackgroundImage(EffectsConfig.strip0Image.getImage());
 					item.setPosition(1, startItems);
 					list.addItem(item);
-					startItems += item.getHeight2();
+					startItems += item.getHeight();
 				}
 			} else {
 				FileConnection connection = null;
@@ -181,7 +181,7 @@ public final class FileBrowser extends Widget implements MessageListener {
 					backItem.setBackgroundImage(EffectsConfig.strip0Image.getImage());
 					list.addItem(backItem);
 					// Rows after "Back", which sits at offset 1, start directly below it.
-					startItems += backItem.getHeight2();
+					startItems += backItem.getHeight();
 					connection = (FileConnection) Connector.open(rootUrl + currentPath, Connector.READ_WRITE);
 					final Enumeration listing = connection.list();
 					while (listing.hasMoreElements()) {
@@ -201,7 +201,7 @@ public final class FileBrowser extends Widget implements MessageListener {
 						nextStrInput.setBackgroundImage(EffectsConfig.strip0Image.getImage());
 						nextStrInput.setPosition(1, startItems);
 						list.addItem(nextStrInput);
-						startItems += nextStrInput.getHeight2();
+						startItems += nextStrInput.getHeight();
 					}
 					// An empty directory gets one disabled placeholder row, so the list is never
 					// left with only "Back".

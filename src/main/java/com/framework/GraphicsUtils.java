@@ -22,7 +22,7 @@ public final class GraphicsUtils {
   private static int clipHeight;
 
   static {
-      Random random2 = new Random(System.currentTimeMillis());
+      Random random = new Random(System.currentTimeMillis());
       String[] monthStrings = new String[] { "JANUARY","FEBRUARY",
         "MARCH", "APRIL", "MAY", "JUNE", "JULY", "AUGUST", "SEPTEMBER", "OCTOBER",
         "NOVEMBER", "DECEMBER",
@@ -33,9 +33,9 @@ public final class GraphicsUtils {
   /**
    * Determines whether two strings are equal, ignoring case.
    */
-  public static boolean equalsIgnoreCase(String source, String other2){
+  public static boolean equalsIgnoreCase(String source, String other){
   	// Both strings must be non-null; a null argument throws NullPointerException.
-  	if (source.toUpperCase().equals(other2.toUpperCase())){
+  	if (source.toUpperCase().equals(other.toUpperCase())){
     	return true;
     }
     return false;
@@ -233,8 +233,8 @@ public final class GraphicsUtils {
    * otherwise returns <code>false</code>.
    */
   public static boolean containsWidget(Widget widget, int x, int y){
-    return containsPoint(widget.getX(), widget.getY(), widget.getWidth2(),
-    		widget.getHeight2(), x, y);
+    return containsPoint(widget.getX(), widget.getY(), widget.getWidth(),
+    		widget.getHeight(), x, y);
   }
 
   /**

@@ -66,16 +66,16 @@ public final class ImageGridScreen extends Widget implements MessageListener {
 			if (tempGap == -1) {
 				// The gap is computed from the first image only; all images are assumed to be the
 				// same width.
-				tempGap = (this.getWidth2() - (wrap.getWidth2() << 1)) / 3;
+				tempGap = (this.getWidth() - (wrap.getWidth() << 1)) / 3;
 			}
 			if (i % 2 == 0) { // left
 				wrap.setPosition(tempGap, currY);
 			} else { // right
-				wrap.setPosition((tempGap << 1) + wrap.getWidth2(), currY);
+				wrap.setPosition((tempGap << 1) + wrap.getWidth(), currY);
 				spacing = 10;
 				// A new row starts only after a right-column image, so the row height comes from
 				// that image.
-				currY += wrap.getHeight2() + spacing;
+				currY += wrap.getHeight() + spacing;
 			}
 			wrap.setFocusBorderColor(0xff0000);
 			items.addItem(wrap);

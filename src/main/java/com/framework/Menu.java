@@ -96,15 +96,15 @@ public final class Menu implements MessageListener{
   public final void paint(Graphics g){
     panel.paintAll(g);
     g.setColor(0);
-    g.drawRect(panel.getX(), panel.getY(), panel.getWidth2() - 1, panel.getHeight2() - 1);
-    GraphicsUtils.setClipRect(panel.getX(), panel.getY(), panel.getWidth2(),  panel.getHeight2(), g);
+    g.drawRect(panel.getX(), panel.getY(), panel.getWidth() - 1, panel.getHeight() - 1);
+    GraphicsUtils.setClipRect(panel.getX(), panel.getY(), panel.getWidth(),  panel.getHeight(), g);
     g.setColor(0);
     int selectedIndex = panel.getSelectedIndex();
     // Row top is selectedIndex * itemHeight minus selectedIndex, so adjacent rows share one pixel
     // line; for itemHeight 20 and index 3 the box starts 57 pixels below the panel top, before
     // scrolling.
     g.drawRect(panel.getX(), panel.getY() + selectedIndex * itemHeight - 
-    		selectedIndex - panel.scrollOffset, panel.getWidth2() - 1, 
+    		selectedIndex - panel.scrollOffset, panel.getWidth() - 1, 
     		itemHeight - 1);
     
     Enumeration keys = children.keys();
@@ -112,7 +112,7 @@ public final class Menu implements MessageListener{
       // Keys are parsed back to ints, so every key in the child table must be a decimal index or
       // this throws NumberFormatException.
       int i = Integer.parseInt(keys.nextElement().toString());
-      int x = panel.getX() + panel.getWidth2() - panel.getBorderWidth() - 3;
+      int x = panel.getX() + panel.getWidth() - panel.getBorderWidth() - 3;
       int y = panel.getY() - panel.scrollOffset + panel.getItem(i).getY();
       g.setColor(0);
       // Direction 1 draws the arrow pointing left, toward where the child menu opens.
@@ -139,8 +139,8 @@ public final class Menu implements MessageListener{
     Menu nextMenu = (Menu) children.get(key);
     // The child is placed one panel width to the left and just below the selected item, adjusted
     // for the current scroll offset.
-    int x = panel.getX() - panel.getWidth2();
-    int y = panel.getY() - panel.scrollOffset + panel.getSelectedItem().getY() + panel.getSelectedItem().getHeight2();
+    int x = panel.getX() - panel.getWidth();
+    int y = panel.getY() - panel.scrollOffset + panel.getSelectedItem().getY() + panel.getSelectedItem().getHeight();
     System.out.println("y:"+ y);
     nextMenu.layout(x, y);
   } 
@@ -158,7 +158,7 @@ public final class Menu implements MessageListener{
     panel.layout();
     for (int i = 0; i < panel.getItemCount(); i++){
       MarqueeItem item = (MarqueeItem) panel.getItem(i);
-      item.setWidth(panel.getWidth2());
+      item.setWidth(panel.getWidth());
       item.setBackgroundColor(0);
       item.setBorderColor(0);
       item.setFocusBackgroundColor(0);
@@ -166,20 +166,20 @@ public final class Menu implements MessageListener{
       item.font = null;
       // itemHeight ends up as the height of the last item, so all items are assumed equal in
       // height; with no items it keeps its old value.
-      itemHeight = item.getHeight2();
+      itemHeight = item.getHeight();
     }
     cursorSize = itemHeight >> 1;
     panel.setWidth(itemWidth);
     // For content 320 high, maxHeight is 320 - 80 = 240; a taller menu is clipped to that and
     // scrolls.
-    int maxHeight = GameCanvas.getInstance().getScreen().getContent().getHeight2() - 
-    		(GameCanvas.getInstance().getScreen().getContent().getHeight2() >> 2);
+    int maxHeight = GameCanvas.getInstance().getScreen().getContent().getHeight() - 
+    		(GameCanvas.getInstance().getScreen().getContent().getHeight() >> 2);
     GameCanvas.getInstance();
     GameCanvas.getInstance().getScreen().getSoftKeys();
-    if (panel.getHeight2() > maxHeight) {
+    if (panel.getHeight() > maxHeight) {
       panel.setHeight(maxHeight);
     }
-    panel.setPosition2(x, y);
+    panel.setPosition(x, y);
     panel.clearFocus();
     panel.selectedIndex = 0;
     panel.scrollOffset = 0;

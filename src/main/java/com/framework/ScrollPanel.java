@@ -22,7 +22,7 @@ public class ScrollPanel extends Widget {
     
     protected int scrollOffset = 0;
     
-    private ChangeListener listener2;
+    private ChangeListener changeListener;
     
     Vector items= new Vector();
     
@@ -68,10 +68,6 @@ public class ScrollPanel extends Widget {
     	widget.setListener(getListener());
     }
     
-    public final void setPosition2(int x, int y) {
-		this.x = x;
-		this.y = y;
-	}
 	public void setWidth(int width) {
 		this.width = width;
 	}
@@ -80,7 +76,7 @@ public class ScrollPanel extends Widget {
 		this.height = height;
 	}
 	
-	public final int getWidth2() {
+	public final int getWidth() {
 	    return width - scrollBarWidth;
 	}
 	
@@ -221,7 +217,7 @@ public class ScrollPanel extends Widget {
 			widget = (Widget) items.elementAt(index);
 			// Skips items wholly above or below the screen; offset is the translated y, so the
 			// test is in screen coordinates.
-			if(((offset + widget.getY() + widget.getHeight2()) >= 0) && ((offset + widget.getY()) <= GameCanvas.getInstance().getHeight()))
+			if(((offset + widget.getY() + widget.getHeight()) >= 0) && ((offset + widget.getY()) <= GameCanvas.getInstance().getHeight()))
 			widget.paintAll(g);
 		}
 	
@@ -230,14 +226,14 @@ public class ScrollPanel extends Widget {
 		
 		if (contentHeight > height) {
 			g.setColor(trackColor);
-			g.fillRect(getWidth2() - getBorderWidth(), getBorderWidth(), scrollBarWidth, height - (getBorderWidth() << 1));
+			g.fillRect(getWidth() - getBorderWidth(), getBorderWidth(), scrollBarWidth, height - (getBorderWidth() << 1));
 			
 			g.setColor(thumbColor);
-			g.fillRect(getWidth2() - getBorderWidth(), getBorderWidth() + thumbTop, scrollBarWidth, thumbLength);
+			g.fillRect(getWidth() - getBorderWidth(), getBorderWidth() + thumbTop, scrollBarWidth, thumbLength);
 	
-			GraphicsUtils.drawSlantedLines(g, getWidth2() - getBorderWidth(), getBorderWidth() + (scrollBarWidth >> 1) + 1,
+			GraphicsUtils.drawSlantedLines(g, getWidth() - getBorderWidth(), getBorderWidth() + (scrollBarWidth >> 1) + 1,
 							true, scrollBarWidth, false);
-			GraphicsUtils.drawSlantedLines(g, getWidth2() - getBorderWidth(), height - (scrollBarWidth >> 1) - 2 - getBorderWidth(),
+			GraphicsUtils.drawSlantedLines(g, getWidth() - getBorderWidth(), height - (scrollBarWidth >> 1) - 2 - getBorderWidth(),
 							false, scrollBarWidth, false);
 		}
 	}
@@ -349,18 +345,18 @@ public class ScrollPanel extends Widget {
                  
                  switch (gameActionCode) {
                      case Canvas.UP:
-                         currentX += (currentWidget.getWidth2() >> 1);
+                         currentX += (currentWidget.getWidth() >> 1);
                          break;
                      case Canvas.DOWN:
-                         currentX += (currentWidget.getWidth2() >> 1);
-                         currentY += currentWidget.getHeight2();
+                         currentX += (currentWidget.getWidth() >> 1);
+                         currentY += currentWidget.getHeight();
                          break;
                      case Canvas.LEFT:
-                         currentY += (currentWidget.getHeight2() >> 1);
+                         currentY += (currentWidget.getHeight() >> 1);
                          break;
                      case Canvas.RIGHT:
-                         currentX += currentWidget.getWidth2();
-                         currentY += (currentWidget.getHeight2() >> 1);
+                         currentX += currentWidget.getWidth();
+                         currentY += (currentWidget.getHeight() >> 1);
                          break;
                  }
                  
@@ -370,8 +366,8 @@ public class ScrollPanel extends Widget {
                  {
                      Widget widget = (Widget)items.elementAt(i);
                      if (widget.visible && widget.enabled) {
-                         int x = widget.getX() + (widget.getWidth2() >> 1);
-                         int y = widget.getY() + (widget.getHeight2() >> 1);
+                         int x = widget.getX() + (widget.getWidth() >> 1);
+                         int y = widget.getY() + (widget.getHeight() >> 1);
                          int distance;
                          
                          if (((gameActionCode == Canvas.UP) && (y < currentY)) ||
@@ -493,8 +489,8 @@ public class ScrollPanel extends Widget {
                  
                   if(widget != null)
                    {
-                       if ((height + widget.getY() + widget.getHeight2()) >= getHeight2() + scrollOffset) {
-                           scroll = (height + widget.getY() + widget.getHeight2()) - (this.height);
+                       if ((height + widget.getY() + widget.getHeight()) >= getHeight() + scrollOffset) {
+                           scroll = (height + widget.getY() + widget.getHeight()) - (this.height);
                        }
                        else if ((height + widget.getY()) < scrollOffset) {
                            scroll = (height + widget.getY());
@@ -502,8 +498,8 @@ public class ScrollPanel extends Widget {
                    }
                           
              }
-             else if ((panel.getY() + panel.getHeight2()) >= getHeight2() + scrollOffset) {
-                 scroll = (panel.getY() + panel.getHeight2()) - (this.height);
+             else if ((panel.getY() + panel.getHeight()) >= getHeight() + scrollOffset) {
+                 scroll = (panel.getY() + panel.getHeight()) - (this.height);
              }
              else if ((panel.getY()) < scrollOffset) {
                  scroll = (panel.getY());
@@ -517,29 +513,29 @@ public class ScrollPanel extends Widget {
       
          public final void setListener(ChangeListener listener)
          {
-             this.listener2 = listener;
+             this.changeListener = listener;
          }
          
          /**
-          * Notifies listener2 first, then sizes the panel to its content's bottom edge if height
+          * Notifies the change listener first, then sizes the panel to its content's bottom edge if height
           * is 0 and to the canvas width if width is 0.
           */
          public final void layout()
          {
-            if(listener2 != null)
-                listener2.onChanged(this);
+            if(changeListener != null)
+                changeListener.onChanged(this);
              
             if(height == 0)
-            {   int height2 = 0;
+            {   int contentBottom = 0;
             
                 for(int i = 0 ; i < items.size() ; i++)
                 {   Widget widget = (Widget)items.elementAt(i);
-                    if((height2) < (widget.getHeight2()+widget.getY()))
-                    {   height2 = widget.getHeight2()+widget.getY();
+                    if((contentBottom) < (widget.getHeight()+widget.getY()))
+                    {   contentBottom = widget.getHeight()+widget.getY();
 
                     }
                 }
-                setHeight(height2);
+                setHeight(contentBottom);
             }
             
             if(width == 0)
@@ -548,7 +544,7 @@ public class ScrollPanel extends Widget {
         
         public void clearFocus()
         {   
-            int height2 = 0;
+            int contentBottom = 0;
             
             layout();
             
@@ -566,8 +562,8 @@ public class ScrollPanel extends Widget {
                         && ((Widget)items.elementAt(i)).enabled)
                     lastFocusableIndex = i;
                 
-                if(height2 < (widget.getHeight2()+widget.getY()))
-                    height2 = widget.getHeight2()+widget.getY();
+                if(contentBottom < (widget.getHeight()+widget.getY()))
+                    contentBottom = widget.getHeight()+widget.getY();
                 
                 
                 // Only the very first item processed after a reset gets focus; every other item is
@@ -586,11 +582,11 @@ public class ScrollPanel extends Widget {
             
             // contentHeight only ever grows here, which is what turns on scrolling and the scroll
             // bar.
-            if(height2 > height)
+            if(contentBottom > height)
             {   
-            	contentHeight = height2;
-            	if(listener2 != null)
-                    listener2.onChanged(this);
+            	contentHeight = contentBottom;
+            	if(changeListener != null)
+                    changeListener.onChanged(this);
             }
         }
       
@@ -605,13 +601,13 @@ public class ScrollPanel extends Widget {
         }
         
         /**
-         * Scrolls so that the range y..y+height2 is visible, then asks enclosing ScrollPanels to
+         * Scrolls so that the range y..y+rangeHeight is visible, then asks enclosing ScrollPanels to
          * show the same range in their own coordinates.
          */
-        public final void ensureVisible(int y, int height2) {
+        public final void ensureVisible(int y, int rangeHeight) {
     	    if (contentHeight <= height) {
     	            if (getParent() != null && getParent() instanceof ScrollPanel)  {
-    	                ((ScrollPanel) getParent()).ensureVisible((getY() + y) - scrollOffset, height2);
+    	                ((ScrollPanel) getParent()).ensureVisible((getY() + y) - scrollOffset, rangeHeight);
     	            }
     	            return;
     	    }
@@ -619,14 +615,14 @@ public class ScrollPanel extends Widget {
     	    if (selectedIndex == lastFocusableIndex) {
     	            this.scrollOffset = computeScrollOffset((Widget)items.elementAt(selectedIndex), 0);
     	    }
-    	    else if ((y + height2) >= getHeight2() + scrollOffset) {
-    	           this.scrollOffset = (y + height2) - (this.height);
+    	    else if ((y + rangeHeight) >= getHeight() + scrollOffset) {
+    	           this.scrollOffset = (y + rangeHeight) - (this.height);
     	    }
     	    else if (y < scrollOffset) {
     	           this.scrollOffset = y;
     	    }
         
     	    if (getParent() != null && getParent() instanceof ScrollPanel)
-    	           ((ScrollPanel) getParent()).ensureVisible((getY() + y) - scrollOffset, height2);
+    	           ((ScrollPanel) getParent()).ensureVisible((getY() + y) - scrollOffset, rangeHeight);
         }
 }

@@ -49,9 +49,9 @@ public final class ScrollableImage extends Widget {
 
 	public final void setImage(Image image) {
 		this.image = image;
-		viewWidth = getWidth2();
+		viewWidth = getWidth();
 
-		viewHeight = getHeight2();
+		viewHeight = getHeight();
 
 		computeLayout();
 	}
@@ -63,8 +63,8 @@ public final class ScrollableImage extends Widget {
 	}
 
 	private void computeLayout() {
-		viewWidth = getWidth2();
-		viewHeight = getHeight2();
+		viewWidth = getWidth();
+		viewHeight = getHeight();
 
 		if(image == null)
 			return;
@@ -121,13 +121,13 @@ public final class ScrollableImage extends Widget {
 		if (imageHeight > viewHeight) {
 			// draw background
 			g.setColor(0xFFFFFF);
-			g.fillRect(getWidth2() - 7, 0, 7, viewHeight);
+			g.fillRect(getWidth() - 7, 0, 7, viewHeight);
 
 			g.setColor(0x002448);
-			g.fillRect(getWidth2() - 7, thumbY, 7, thumbHeight);
+			g.fillRect(getWidth() - 7, thumbY, 7, thumbHeight);
 
-			GraphicsUtils.drawArrow(g, getWidth2() - 3 - 1, 0, 8, 2);
-			GraphicsUtils.drawArrow(g, getWidth2() - 3 - 1, viewHeight - 1, 8, 3);
+			GraphicsUtils.drawArrow(g, getWidth() - 3 - 1, 0, 8, 2);
+			GraphicsUtils.drawArrow(g, getWidth() - 3 - 1, viewHeight - 1, 8, 3);
 
 		}
 
@@ -135,13 +135,13 @@ public final class ScrollableImage extends Widget {
 
 			// draw background
 			g.setColor(0xFFFFFF);
-			g.fillRect(0, getHeight2() - 7, getWidth2(), 7);
+			g.fillRect(0, getHeight() - 7, getWidth(), 7);
 
 			g.setColor(0x002448);
-			g.fillRect(thumbX, getHeight2() - 7, thumbWidth, 7);
+			g.fillRect(thumbX, getHeight() - 7, thumbWidth, 7);
 			
-			GraphicsUtils.drawArrow(g, 0, getHeight2() - 3 - 1, 8, 0);
-			GraphicsUtils.drawArrow(g, getWidth2() - 1, getHeight2() - 3 - 1, 8, 1);
+			GraphicsUtils.drawArrow(g, 0, getHeight() - 3 - 1, 8, 0);
+			GraphicsUtils.drawArrow(g, getWidth() - 1, getHeight() - 3 - 1, 8, 1);
 		}
 	}
 

@@ -121,11 +121,11 @@ public final class SoftKeyBar extends Bounds  {
 		}
 		
 		if (leftButton != null) {
-			barHeight = Math.max(barHeight, leftButton.getHeight2());
+			barHeight = Math.max(barHeight, leftButton.getHeight());
 		}
 		
 		if (rightButton != null) {
-			barHeight = Math.max(barHeight, rightButton.getHeight2());
+			barHeight = Math.max(barHeight, rightButton.getHeight());
 		}
 		
 		if (backgroundImage != null) {
@@ -134,14 +134,14 @@ public final class SoftKeyBar extends Bounds  {
 		
 		if (leftButton != null) {
 			final int y = GameCanvas.getInstance().getHeight() - barHeight 
-				+ ((barHeight - leftButton.getHeight2()) >> 1);
+				+ ((barHeight - leftButton.getHeight()) >> 1);
 			leftButton.setPosition(0, y);
 		}
 			
 		if (rightButton != null) {
 			final int y = GameCanvas.getInstance().getHeight() - barHeight 
-				+ ((barHeight - rightButton.getHeight2()) >> 1);
-			rightButton.setPosition(GameCanvas.getInstance().getWidth() - rightButton.getWidth2(), y);
+				+ ((barHeight - rightButton.getHeight()) >> 1);
+			rightButton.setPosition(GameCanvas.getInstance().getWidth() - rightButton.getWidth(), y);
 		}
 	}
 	

@@ -15,7 +15,7 @@ public final class TitleBar extends Bounds {
   private int barHeight;
   private BaseScreen owner;
   
-  int top2;
+  int barTop;
 
   private FontStyle font;
 	private int backgroundColor = -1;
@@ -61,19 +61,19 @@ public final class TitleBar extends Bounds {
     GameCanvas gc = GameCanvas.getInstance();
     if (backgroundColor != -1) {
       g.setColor(backgroundColor);
-      g.fillRect(0, top2, gc.getWidth(),  computeHeight());
+      g.fillRect(0, barTop, gc.getWidth(),  computeHeight());
     }
 
     if (icon != null) { 
-      g.drawImage(icon, (gc.getWidth() - icon.getWidth()) >> 1, top2, 0x0 | 0);
+      g.drawImage(icon, (gc.getWidth() - icon.getWidth()) >> 1, barTop, 0);
     }
     if (title != null && font != null){
-      int y = top2 + (computeHeight() >> 1);
+      int y = barTop + (computeHeight() >> 1);
       
       // Moves the title three pixels up from the vertical centre of the bar.
       y -= 3;
       
-      font.drawString(g, title, GameCanvas.getInstance().getWidth() >> 1, y, 0x0  | 0 | 0x7);
+      font.drawString(g, title, GameCanvas.getInstance().getWidth() >> 1, y, 7);
     }
   }
 

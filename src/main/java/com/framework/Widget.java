@@ -227,7 +227,7 @@ public abstract class Widget extends Bounds{
   		}
   	}
   	
-  	public final int getHeight2(){
+  	public final int getHeight(){
   		return height;
   	}
 
@@ -235,7 +235,7 @@ public abstract class Widget extends Bounds{
   		this.height = height;
   	}
 
-  	public int getWidth2(){
+  	public int getWidth(){
   		return width;
   	}
 

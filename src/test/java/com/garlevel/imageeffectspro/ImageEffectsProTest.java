@@ -139,21 +139,21 @@ public class ImageEffectsProTest {
         // A quarter of the size the view is made with; the screen makes it as high as the canvas,
         // before its title and soft key bars are laid out.
         Phone.press(Phone.RIGHT, Phone.DOWN);
-        assertEquals((view.getWidth2() >> 2) << 12 | GameCanvas.getInstance().getHeight() >> 2,
+        assertEquals((view.getWidth() >> 2) << 12 | GameCanvas.getInstance().getHeight() >> 2,
                 Phone.rgb(paint(view), 0, 0));
         // Two long drags towards the bottom right stop with the picture's last column and row
         // beside the 7-pixel scroll bars.
         int top = GameCanvas.getInstance().getScreen().getContent().getY();
         for (int i = 0; i < 2; i++) {
-            Phone.drag(1, top + 1, 230, top + view.getHeight2() - 2);
+            Phone.drag(1, top + 1, 230, top + view.getHeight() - 2);
         }
-        assertEquals((400 + 7 - view.getWidth2()) << 12 | 600 - (view.getHeight2() - 7),
+        assertEquals((400 + 7 - view.getWidth()) << 12 | 600 - (view.getHeight() - 7),
                 Phone.rgb(paint(view), 0, 0));
         for (int i = 0; i < 10; i++) {
             Phone.press(Phone.DOWN);
         }
         // The last row above the 7-pixel horizontal scroll bar is the picture's last row.
-        assertEquals(599, Phone.rgb(paint(view), 0, view.getHeight2() - 8) & 0xFFF);
+        assertEquals(599, Phone.rgb(paint(view), 0, view.getHeight() - 8) & 0xFFF);
 
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitForScreen(FileExplorerScreen.class);
@@ -174,7 +174,7 @@ public class ImageEffectsProTest {
 
     /** The picture view as it paints itself, on a blank (white) image of its size. */
     private static Image paint(ScrollableImage view) {
-        Image shot = Image.createImage(view.getWidth2(), view.getHeight2());
+        Image shot = Image.createImage(view.getWidth(), view.getHeight());
         view.paint(shot.getGraphics());
         return shot;
     }
