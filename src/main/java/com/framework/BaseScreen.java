@@ -158,15 +158,15 @@ public abstract class BaseScreen extends Bounds {
 	/**
 	 * @brief Dispatch a generic key event to any focusable parts of the screen. 
 	 * @param code The code of the key event.
-	 * @param count The total count of the key event. 
+	 * @param gameAction The game action of the key event. 
 	 */
-	public final void dispatchKey(final int code, final int count) {
+	public final void dispatchKey(final int code, final int gameAction) {
 		// Keys the soft keys do not use go to an overlay if one is open, otherwise to the content.
 		if (this.getSoftKeys() == null || !getSoftKeys().handleKey(code)) {
 			if (GameCanvas.getInstance().getOverlay() != null) {
-				GameCanvas.getInstance().getOverlay().handleKey(code, count);
+				GameCanvas.getInstance().getOverlay().handleKey(code, gameAction);
 			} else if (this.getContent() != null) {
-				this.getContent().handleKey(code, count);
+				this.getContent().handleKey(code, gameAction);
 			}
 		} 	
 	}

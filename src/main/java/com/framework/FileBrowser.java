@@ -8,6 +8,7 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.io.file.FileSystemRegistry;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
@@ -94,7 +95,7 @@ public final class FileBrowser extends Widget implements MessageListener {
 		// Runs before the listener is set, so building the first listing raises no selection
 		// messages.
 		loadDirectory("");
-		list.setListener((MessageListener) this);
+		list.setListener(this);
 	}
 	
 	/**
@@ -270,11 +271,11 @@ public final class FileBrowser extends Widget implements MessageListener {
 	/**
 	 * {@inheritDoc}
 	 */	
-	public final boolean handleKey(final int code, final int count) {
+	public final boolean handleKey(final int code, final int gameAction) {
 		boolean keyTaken = false;
-		// Code 8 opens the selected row. "Back" goes up a level, a folder goes down, and a file is
+		// Fire opens the selected row. "Back" goes up a level, a folder goes down, and a file is
 		// reported to the listener with message 0.
-		if (count == 8) {
+		if (gameAction == Canvas.FIRE) {
 			if (list.getItemCount() > 0) {
 				final Widget selected = list.getSelectedItem();
 				if (selected == null) {
@@ -315,18 +316,18 @@ public final class FileBrowser extends Widget implements MessageListener {
 				}
 			}
 		} else {
-			keyTaken = list.handleKey(code, count);
+			keyTaken = list.handleKey(code, gameAction);
 			if (!keyTaken) {
-				// When the list cannot move any further, code 1 wraps to the last item and code 6
-				// wraps to the first.
-				if (list.getItemCount() > 0 && (count == 1 || count == 6)) {
-					if (count == 1) {
+				// When the list cannot move any further, up wraps to the last item and down wraps to
+				// the first.
+				if (list.getItemCount() > 0 && (gameAction == Canvas.UP || gameAction == Canvas.DOWN)) {
+					if (gameAction == Canvas.UP) {
 						list.selectItem(list.getItemCount() - 1);
 					} else {
 						list.selectItem(0);
 					}
 				} else {
-					return super.handleKey(code, count);
+					return super.handleKey(code, gameAction);
 				}
 			}
 		}

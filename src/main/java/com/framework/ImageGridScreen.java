@@ -25,7 +25,7 @@ public final class ImageGridScreen extends Widget implements MessageListener {
 		items.setPosition(0, 5);
 		items.setWidth(width);
 		items.setHeight(height);
-		items.setListener((MessageListener) this);
+		items.setListener(this);
 	}
 	
 	/**
@@ -92,12 +92,12 @@ public final class ImageGridScreen extends Widget implements MessageListener {
 	/**
 	 * {@inheritDoc}
 	 */	
-	public final boolean handleKey(final int code, final int count) {
+	public final boolean handleKey(final int code, final int gameAction) {
 		boolean keyEvent = false;
 		
-		keyEvent = items.handleKey(code, count);
+		keyEvent = items.handleKey(code, gameAction);
 		if (!keyEvent) {
-			return super.handleKey(code, count);
+			return super.handleKey(code, gameAction);
 		} 
 		
 		return keyEvent;

@@ -42,7 +42,7 @@ final class ListSelector extends ScrollPanel {
 			String text = ((MarqueeItem) getSelectedItem()).lines[0];
 			panel.text = text;
 			visible = false;
-			GameCanvas.getInstance().setKeyHandler((ListSelector) null);
+			GameCanvas.getInstance().setKeyHandler(null);
 			return true;
 		}
 	}

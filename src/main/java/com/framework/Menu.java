@@ -3,7 +3,7 @@ package com.framework;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -38,14 +38,13 @@ public final class Menu implements MessageListener{
    */
   private final Hashtable children = new Hashtable();
   
-  public final void handleKey(int i, int keyEvt){
+  public final void handleKey(int keyCode, int gameAction){
     if (delegating){
-      Menu menu;
-      (menu = (Menu) children.get("" + panel.getSelectedIndex())).handleKey(i, keyEvt);
+      ((Menu) children.get("" + panel.getSelectedIndex())).handleKey(keyCode, gameAction);
       return;
     }
-    // an unhandled key 5 opens the nested menu of the selected item
-    if (!panel.handleKey(i, keyEvt) && keyEvt == 5) {
+    // an unhandled right key opens the nested menu of the selected item
+    if (!panel.handleKey(keyCode, gameAction) && gameAction == Canvas.RIGHT) {
       // Child menus are keyed by the decimal string of the item index, so the lookup must build
       // the same "" + index form used when children were stored.
       if (children.get("" + panel.getSelectedIndex()) != null) {
@@ -61,8 +60,7 @@ public final class Menu implements MessageListener{
    */
   public final void handlePointerPressed(int x, int y){
     if (delegating){
-      Menu menu;
-      (menu = (Menu) children.get("" + panel.getSelectedIndex())).handlePointerPressed(x, y);
+      ((Menu) children.get("" + panel.getSelectedIndex())).handlePointerPressed(x, y);
       return;
     }
 
@@ -71,8 +69,7 @@ public final class Menu implements MessageListener{
   
   public final void handlePointerReleased(int x, int y){
     if (delegating){
-      Menu child;
-      (child = (Menu) children.get("" + panel.getSelectedIndex())).handlePointerReleased(x, y);
+      ((Menu) children.get("" + panel.getSelectedIndex())).handlePointerReleased(x, y);
       return;
     }
 
@@ -81,8 +78,7 @@ public final class Menu implements MessageListener{
   
   public final void handlePointerDragged(int x, int y){
     if (delegating){
-      Menu child;
-      (child = (Menu) children.get("" + panel.getSelectedIndex())).handlePointerDragged(x, y);
+      ((Menu) children.get("" + panel.getSelectedIndex())).handlePointerDragged(x, y);
       return;
     }
 
@@ -126,8 +122,7 @@ public final class Menu implements MessageListener{
     
     // The child is painted after the clip is restored, so it can draw outside this menu's bounds.
     if (delegating){
-      Menu menu;
-      (menu = (Menu) children.get("" + panel.getSelectedIndex())).paint(g);
+      ((Menu) children.get("" + panel.getSelectedIndex())).paint(g);
     }
   }
   
@@ -150,8 +145,8 @@ public final class Menu implements MessageListener{
    * canvas wide, and the menu is limited to three quarters of the content height.
    */
   final void layout(int x, int y){
-    if (itemWidth < ((Displayable)GameCanvas.getInstance()).getWidth() >> 2) {
-      itemWidth = ((Displayable)GameCanvas.getInstance()).getWidth() >> 2;
+    if (itemWidth < GameCanvas.getInstance().getWidth() >> 2) {
+      itemWidth = GameCanvas.getInstance().getWidth() >> 2;
     }
     
     panel.setWidth(itemWidth + 3);
@@ -174,7 +169,6 @@ public final class Menu implements MessageListener{
     // scrolls.
     int maxHeight = GameCanvas.getInstance().getScreen().getContent().getHeight() - 
     		(GameCanvas.getInstance().getScreen().getContent().getHeight() >> 2);
-    GameCanvas.getInstance();
     GameCanvas.getInstance().getScreen().getSoftKeys();
     if (panel.getHeight() > maxHeight) {
       panel.setHeight(maxHeight);
@@ -195,8 +189,7 @@ public final class Menu implements MessageListener{
     delegating = false;
     Enumeration keys = children.elements();
     while (keys.hasMoreElements()){
-      Menu child;
-      (child = (Menu)keys.nextElement()).reset();
+      ((Menu) keys.nextElement()).reset();
     }
   }
 

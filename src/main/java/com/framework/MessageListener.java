@@ -3,7 +3,7 @@ package com.framework;
 /**
  * This interface receives messages as a numeric code plus a payload.
  */
-public abstract interface MessageListener
+public interface MessageListener
 {
-  public abstract void handleMessage(int paramInt, Object paramObject);
+  public abstract void handleMessage(int messageId, Object data);
 }

@@ -1,5 +1,6 @@
 package com.framework;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -108,12 +109,12 @@ public final class TextInputScreen extends Widget implements CommandListener {
 	/**
 	 * {@inheritDoc}
 	 */
-	public final boolean handleKey(final int code, final int count) {
+	public final boolean handleKey(final int code, final int gameAction) {
 		
-		// Codes 1, 6, 2 and 5 are left to the caller for navigation; any other key opens the
-		// native text box.
-		if (count == 1 || count == 6
-				|| count == 2 || count == 5) {
+		// Up, down, left and right are left to the caller for navigation; any other key opens
+		// the native text box.
+		if (gameAction == Canvas.UP || gameAction == Canvas.DOWN
+				|| gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT) {
 			
 			return false;
 		}

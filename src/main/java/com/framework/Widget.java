@@ -1,5 +1,6 @@
 package com.framework;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -257,7 +258,7 @@ public abstract class Widget extends Bounds{
     
 	/**
 	 * Handles a single key event. The listener is notified when the right
-	 * soft key or key code 53 is received.
+	 * soft key or the 5 key is received.
 	 * 
 	 * @return <code>true</code> if processed, <code>false</code>
 		otherwise.
@@ -266,7 +267,7 @@ public abstract class Widget extends Bounds{
 		if (listener != null) {
 			if (keyType == PlatformDetector.rightSoftKey || 
 					keyCode == PlatformDetector.rightSoftKey || 
-					keyCode == 53){
+					keyCode == Canvas.KEY_NUM5){
 				this.listener.handleMessage(0, this);	
 				return true;
 			}
