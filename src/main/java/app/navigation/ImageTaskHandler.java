@@ -1,6 +1,5 @@
 package app.navigation;
 
-import app.screen.PlaceholderScreen;
 import app.screen.SaveImageScreen;
 import com.garlevel.imageeffectspro.EffectsConfig;
 import com.garlevel.util.ResourceUtil;
@@ -20,6 +19,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ImageTaskHandler implements MessageListener, ResultListener,
@@ -30,7 +30,7 @@ public final class ImageTaskHandler implements MessageListener, ResultListener,
 
 	private Alert alert;
 
-	private Command okCommand = new Command("Ok", 4, 0);
+	private Command okCommand = new Command("Ok", Command.OK, 0);
 
 	/**
 	 * The task priority selects the operation. imageType records it so the error dialog's Ok can
@@ -129,7 +129,6 @@ public final class ImageTaskHandler implements MessageListener, ResultListener,
 	 * asking for GC. Its Ok command returns to screen 1.
 	 */
 	public final void onError(Error error) {
-		PlaceholderScreen obj = EffectsConfig.engine;
 		GameCanvas.getInstance().stopRepaintThread();
 		System.gc();
 		alert = new Alert("Warning",
@@ -146,12 +145,11 @@ public final class ImageTaskHandler implements MessageListener, ResultListener,
 	 * handleMessage.
 	 */
 	public final void onError(Exception exception) {
-		PlaceholderScreen obj = EffectsConfig.engine;
 		GameCanvas.getInstance().stopRepaintThread();
 		this.dialog = new DialogScreen(exception.getMessage(),
-				EffectsConfig.fontRenderer, 68);
+				EffectsConfig.fontRenderer, Graphics.BASELINE | Graphics.LEFT);
 		this.dialog.setPaused(true);
-		this.dialog.getSoftKeys().addButton(8, "Ok",
+		this.dialog.getSoftKeys().addButton(Graphics.RIGHT, "Ok",
 				EffectsConfig.fontRenderer);
 		this.dialog.getContent().setBackgroundColor(0xdbc49a);
 		this.dialog.setListener(this);

@@ -7,6 +7,8 @@ import com.framework.MessageListener;
 import com.framework.MultiLineLabel;
 import app.navigation.ScreenFactory;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * AboutScreen file is used for showing details about the application.
  * 
@@ -20,7 +22,7 @@ public final class AboutScreen extends MainScreen implements MessageListener {
 		this.getTitleBar().setIcon(
 				EffectsConfig.headTopImage.getImage());
 		this.getTitleBar().setTitle("About", EffectsConfig.fontRenderer);
-		this.getSoftKeys().addButton(4, rsk,
+		this.getSoftKeys().addButton(Graphics.LEFT, rsk,
 				EffectsConfig.fontRenderer);
 		MultiLineLabel abtDisplay = new MultiLineLabel(
 				"Image Effects Pro\nv1.0.0\n(C) 2012\nSample Labs\n\nINFO\nwww.studio.example\ninfo@studio.example\n\nPROGRAMMER\nAlex Rivera\n\nART DIRECTOR\nJordan Blake\n\nQUALITY ASSUR.\nSam Carter\n\nC.T.O\nTaylor Quinn",

@@ -7,6 +7,7 @@ import com.framework.MessageListener;
 import com.framework.ScrollableImage;
 import app.navigation.ScreenFactory;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -40,9 +41,9 @@ public final class ConfirmImageScreen extends MainScreen implements
 				EffectsConfig.headTopImage.getImage());
 		this.getTitleBar().setTitle(" Confirm Image ",
 				EffectsConfig.fontRenderer);
-		this.getSoftKeys().addButton(4, leftSkName,
+		this.getSoftKeys().addButton(Graphics.LEFT, leftSkName,
 				EffectsConfig.fontRenderer);
-		this.getSoftKeys().addButton(8, rightSkName,
+		this.getSoftKeys().addButton(Graphics.RIGHT, rightSkName,
 				EffectsConfig.fontRenderer);
 		this.getSoftKeys().setBackgroundImage(EffectsConfig.softkeyBgImage.getImage());
 		this.setListener(this);

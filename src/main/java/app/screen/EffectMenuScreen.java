@@ -3,8 +3,6 @@ package app.screen;
 import com.garlevel.imageeffectspro.EffectsConfig;
 import com.garlevel.imageeffectspro.LogReader;
 import com.garlevel.util.ImageCache;
-import com.framework.Bounds;
-import com.framework.Widget;
 import com.framework.FileBrowser;
 import com.framework.GameCanvas;
 import com.framework.ImageGridScreen;
@@ -15,7 +13,6 @@ import tasks.Task;
 import tasks.TaskRunner;
 import callback.ProgressListener;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -56,7 +53,7 @@ public final class EffectMenuScreen extends TitledScreen implements
 		LogReader.logMessage("\nList wd : " + effectList.getWidth());
 		LogReader.logMessage("\nList Ht : " + effectList.getHeight());
 
-		this.getContent().addItem((Widget) effectList);
+		this.getContent().addItem(effectList);
 		this.setListener(this);
 	}
 
@@ -151,7 +148,7 @@ public final class EffectMenuScreen extends TitledScreen implements
 
 				MainScreen sc = ScreenFactory.getScreen(1);
 				dirList = new FileBrowser(
-						((Displayable) GameCanvas.getInstance()).getWidth(),
+						GameCanvas.getInstance().getWidth(),
 						this.getContent().getHeight(), EffectsConfig.fontRenderer);
 				dirList.goToRoot();
 
@@ -257,7 +254,6 @@ public final class EffectMenuScreen extends TitledScreen implements
 	 */
 
 	public void onProgress(Task task) {
-		Bounds bounds = EffectsConfig.engine;
 		// The repaint thread is stopped before the result is shown.
 		GameCanvas.getInstance().stopRepaintThread();
 		EffectsConfig.previewImage = (Image) task.getPayload();

@@ -1,13 +1,11 @@
 package app.screen;
 
 import com.garlevel.imageeffectspro.EffectsConfig;
-import com.framework.Bounds;
 import com.framework.FileBrowser;
 import com.framework.MainScreen;
 import com.framework.MessageListener;
 import com.framework.SoftKeyBar;
 import com.framework.DialogScreen;
-import com.framework.Widget;
 import com.framework.GameCanvas;
 import callback.ProgressListener;
 import layout.WidthDistributor;
@@ -15,6 +13,7 @@ import app.navigation.ScreenFactory;
 import tasks.Task;
 import tasks.TaskRunner;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -47,11 +46,11 @@ public final class FileExplorerScreen extends MainScreen implements
 		// screen is shown again.
 		explorer = new FileBrowser(this.getContent().getWidth(), this
 				.getContent().getHeight(), EffectsConfig.fontRenderer);
-		this.getContent().addItem((Widget) explorer);
+		this.getContent().addItem(explorer);
 		// The height is set again after adding, so the browser fills the whole content area.
 		explorer.setHeight(this.getContent().getHeight());
 		this.setListener(this);
-		this.getSoftKeys().addButton(4, rsk,
+		this.getSoftKeys().addButton(Graphics.LEFT, rsk,
 				EffectsConfig.fontRenderer);
 		this.getSoftKeys().setBackgroundImage(EffectsConfig.softkeyBgImage.getImage());
 	}
@@ -97,7 +96,6 @@ public final class FileExplorerScreen extends MainScreen implements
 	 * unsupported format.
 	 */
 	public void onProgress(Task task) {
-		Bounds bounds = EffectsConfig.engine;
 		// The repaint thread is stopped before the screen changes.
 		GameCanvas.getInstance().stopRepaintThread();
 		String msg = "Unsupported Image Format\n";
@@ -107,7 +105,7 @@ public final class FileExplorerScreen extends MainScreen implements
 			errorAlert = new DialogScreen(msg, EffectsConfig.fontRenderer,
 					0);
 
-			errorAlert.getSoftKeys().addButton(8, "Ok",
+			errorAlert.getSoftKeys().addButton(Graphics.RIGHT, "Ok",
 					EffectsConfig.fontRenderer);
 			errorAlert.getContent().setBackgroundColor(0xdbc49a);
 			errorAlert.setListener(this);

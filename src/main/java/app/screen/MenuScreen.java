@@ -4,6 +4,8 @@ import com.garlevel.imageeffectspro.EffectsConfig;
 import com.framework.MainScreen;
 import app.navigation.TextLabel;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Menu Screen provides the necessary facility for main menu display.
  * 
@@ -29,11 +31,11 @@ public class MenuScreen extends MainScreen {
 
 		// A null soft key name leaves that slot empty.
 		if (leftSkName != null) {
-			this.getSoftKeys().addButton(4, leftSkName,
+			this.getSoftKeys().addButton(Graphics.LEFT, leftSkName,
 					EffectsConfig.fontRenderer);
 		}
 		if (rightSkName != null) {
-			this.getSoftKeys().addButton(8, rightSkName,
+			this.getSoftKeys().addButton(Graphics.RIGHT, rightSkName,
 					EffectsConfig.fontRenderer);
 		}
 		

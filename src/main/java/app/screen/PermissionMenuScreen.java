@@ -10,6 +10,8 @@ import com.framework.SoftKeyBar;
 import app.navigation.ScreenFactory;
 import app.navigation.TextLabel;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * PermissionMenuScreen file is used for traversing purpose from main menu to
  * respective screens.
@@ -51,7 +53,7 @@ public final class PermissionMenuScreen extends MenuScreen implements
 								EffectsConfig.fontRenderer, 0);
 
 						alertDialog.getSoftKeys().addButton(
-								8,
+								Graphics.RIGHT,
 								"Ok",
 								EffectsConfig.fontRenderer);
 						alertDialog.getContent().setBackgroundColor(0xdbc49a);
@@ -84,7 +86,7 @@ public final class PermissionMenuScreen extends MenuScreen implements
 								EffectsConfig.fontRenderer, 0);
 
 						alertDialog.getSoftKeys().addButton(
-								8,
+								Graphics.RIGHT,
 								"Ok",
 								EffectsConfig.fontRenderer);
 						alertDialog.getContent().setBackgroundColor(0xdbc49a);
@@ -147,7 +149,7 @@ public final class PermissionMenuScreen extends MenuScreen implements
 								EffectsConfig.fontRenderer, 0);
 
 						alertDialog.getSoftKeys().addButton(
-								8,
+								Graphics.RIGHT,
 								"Ok",
 								EffectsConfig.fontRenderer);
 						alertDialog.getContent().setBackgroundColor(0xdbc49a);
@@ -174,7 +176,7 @@ public final class PermissionMenuScreen extends MenuScreen implements
 								EffectsConfig.fontRenderer, 0);
 
 						alertDialog.getSoftKeys().addButton(
-								8,
+								Graphics.RIGHT,
 								"Ok",
 								EffectsConfig.fontRenderer);
 						alertDialog.getContent().setBackgroundColor(0xdbc49a);

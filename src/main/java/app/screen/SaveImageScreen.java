@@ -1,7 +1,6 @@
 package app.screen;
 
 import com.garlevel.imageeffectspro.EffectsConfig;
-import com.framework.Bounds;
 import com.framework.DialogScreen;
 import com.framework.FileBrowser;
 import com.framework.GameCanvas;
@@ -17,7 +16,7 @@ import tasks.Task;
 import tasks.TaskRunner;
 import callback.ProgressListener;
 
-import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * SaveImageScreen provides name of the file for saving an image.
@@ -30,7 +29,7 @@ public final class SaveImageScreen extends MainScreen implements
 	 * This placeholder alert is replaced in onProgress, and it is compared by identity to spot the
 	 * "Ok" press after a save.
 	 */
-	private DialogScreen alert = new DialogScreen("", EffectsConfig.fontRenderer, 8);
+	private DialogScreen alert = new DialogScreen("", EffectsConfig.fontRenderer, Graphics.RIGHT);
 
 	/**
 	 * The counter numbers the default file names, and SplashScreen restores it from the record
@@ -58,18 +57,18 @@ public final class SaveImageScreen extends MainScreen implements
 		nameField.setFocusBackgroundColor(0xcac792);
 		this.getContent().addItem(nameField);
 
-		this.getSoftKeys().addButton(4, leftTxt,
+		this.getSoftKeys().addButton(Graphics.LEFT, leftTxt,
 				EffectsConfig.fontRenderer);
-		this.getSoftKeys().addButton(8, rightTxt,
+		this.getSoftKeys().addButton(Graphics.RIGHT, rightTxt,
 				EffectsConfig.fontRenderer);
 		this.getSoftKeys().setBackgroundImage(EffectsConfig.softkeyBgImage.getImage());
 		// The browser gets the height left below the name field.
-		dirList = new FileBrowser(((Displayable) GameCanvas.getInstance()).getWidth(), this
+		dirList = new FileBrowser(GameCanvas.getInstance().getWidth(), this
 				.getContent().getHeight()
 				- nameField.getHeight(),
 				EffectsConfig.fontRenderer);
 
-		this.getContent().addItem((Widget) dirList);
+		this.getContent().addItem(dirList);
 
 		// This sets the default name, for example "ImageEffect_3" when fileCounter is 3.
 		nameField.setText("ImageEffect_" + fileCounter);
@@ -103,7 +102,7 @@ public final class SaveImageScreen extends MainScreen implements
 						DialogScreen dialog = new DialogScreen(
 								"Please enter image name\n\n",
 								EffectsConfig.fontRenderer, 0);
-						dialog.getSoftKeys().addButton(8, "Ok",
+						dialog.getSoftKeys().addButton(Graphics.RIGHT, "Ok",
 								EffectsConfig.fontRenderer);
 						dialog.getContent().setBackgroundColor(0xdbc49a);
 						dialog.setListener(this);
@@ -120,8 +119,8 @@ public final class SaveImageScreen extends MainScreen implements
 
 						DialogScreen dialog = new DialogScreen(
 								"Please select Directory or Folder\n ",
-								EffectsConfig.fontRenderer, 4);
-						dialog.getSoftKeys().addButton(8, "Ok",
+								EffectsConfig.fontRenderer, Graphics.LEFT);
+						dialog.getSoftKeys().addButton(Graphics.RIGHT, "Ok",
 								EffectsConfig.fontRenderer);
 						dialog.setFocused(true);
 						dialog.getContent().setBackgroundColor(0xdbc49a);
@@ -145,7 +144,6 @@ public final class SaveImageScreen extends MainScreen implements
 					// The "Ok" on the success alert returns to the preview and sets a new default
 					// name.
 					if (((SoftKeyBar) info).getOwner().equals(alert)) {
-						Bounds bounds = EffectsConfig.engine;
 						GameCanvas.getInstance().stopRepaintThread();
 						nameField
 								.setText("ImageEffectPro" + fileCounter);
@@ -171,8 +169,6 @@ public final class SaveImageScreen extends MainScreen implements
 
 	public void onProgress(Task task) {
 
-		Bounds bounds = EffectsConfig.engine;
-
 		GameCanvas.getInstance().stopRepaintThread();
 		String s;
 
@@ -191,7 +187,7 @@ public final class SaveImageScreen extends MainScreen implements
 		alert = new DialogScreen("Image is saved at\n" + path + "\n"
 				+ nameField.getText() + ".png" + "\n\n",
 				EffectsConfig.fontRenderer, 0);
-		alert.getSoftKeys().addButton(8, "Ok",
+		alert.getSoftKeys().addButton(Graphics.RIGHT, "Ok",
 				EffectsConfig.fontRenderer);
 		alert.getContent().setBackgroundColor(0xdbc49a);
 		alert.getContent().setWidth(this.getContent().getWidth());

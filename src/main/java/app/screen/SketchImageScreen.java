@@ -8,6 +8,8 @@ import com.framework.MessageListener;
 import com.framework.ScrollableImage;
 import layout.WidthDistributor;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Shows the sketched result in a scrollable view that fills the content area and routes soft-key
  * messages back to this screen.
@@ -27,8 +29,8 @@ public final class SketchImageScreen extends MainScreen implements MessageListen
         getTitleBar().setIcon(EffectsConfig.headTopImage.getImage());
 
         getTitleBar().setTitle("Sketch Image ", EffectsConfig.fontRenderer);
-        getSoftKeys().addButton(4, oskLeft, EffectsConfig.fontRenderer);
-        getSoftKeys().addButton(8, oskRight, EffectsConfig.fontRenderer);
+        getSoftKeys().addButton(Graphics.LEFT, oskLeft, EffectsConfig.fontRenderer);
+        getSoftKeys().addButton(Graphics.RIGHT, oskRight, EffectsConfig.fontRenderer);
         getSoftKeys().setBackgroundImage(EffectsConfig.softkeyBgImage.getImage());
         setListener(this);
     }

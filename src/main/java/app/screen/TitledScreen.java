@@ -3,6 +3,8 @@ package app.screen;
 import com.garlevel.imageeffectspro.EffectsConfig;
 import com.framework.MainScreen;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Screen with optional soft key buttons.
  */
@@ -17,11 +19,11 @@ public class TitledScreen extends MainScreen {
 	 */
 	public TitledScreen(String leftSkName, String rightSkName) {
 		if (leftSkName != null) {
-			getSoftKeys().addButton(4, leftSkName,
+			getSoftKeys().addButton(Graphics.LEFT, leftSkName,
 					EffectsConfig.fontRenderer);
 		}
 		if (rightSkName != null) {
-			getSoftKeys().addButton(8, rightSkName,
+			getSoftKeys().addButton(Graphics.RIGHT, rightSkName,
 					EffectsConfig.fontRenderer);
 		}
 	}

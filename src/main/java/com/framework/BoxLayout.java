@@ -30,13 +30,13 @@ public final class BoxLayout implements ChangeListener {
   private int alignment;
   
   /**
-   * The gap and alignment arguments are ignored; both are always set to 1.
+   * The gap and alignment arguments are ignored; the gap is always 1 and the alignment HCENTER.
    */
   public BoxLayout(int padLeft, int padTop, int aGap, int align) {
       paddingLeft = padLeft;
       paddingTop = padTop;
       gap = 1;
-      alignment = 1;
+      alignment = Graphics.HCENTER;
   }
   
 	/**

@@ -375,7 +375,7 @@ public final class FileBrowser extends Widget implements MessageListener {
 							return true;
 						} catch (final Exception ie) {
 							final DialogScreen dlg = new DialogScreen("Image format invalid ", EffectsConfig.fontRenderer, 0);
-							dlg.getSoftKeys().addButton(8, "Ok", EffectsConfig.fontRenderer);
+							dlg.getSoftKeys().addButton(Graphics.RIGHT, "Ok", EffectsConfig.fontRenderer);
 							dlg.getContent().setBackgroundColor(0xdbc49a);
 							dlg.setListener(this);
 							dlg.paused = true;

@@ -287,7 +287,7 @@ public final class GraphicsUtils {
   public static void drawArrow(Graphics g, int x, int y, int size, int dir){
     int s = g.getStrokeStyle();
     // The solid stroke is used while drawing and the caller's stroke style is restored afterwards.
-    g.setStrokeStyle(0x0);
+    g.setStrokeStyle(Graphics.SOLID);
     // The arrow is size / 2 lines long, so sizes below 2 draw nothing.
     for (int i = 0; i < (size) >> 1; i++){
       int a1, a2, b1, b2;

@@ -41,7 +41,7 @@ public final class ImageWidget extends Widget implements Callback {
 	
 	public final void paint(Graphics g){
 		if (image != null) {
-			g.drawImage(image, 0, 0, 0x0 | 0);
+			g.drawImage(image, 0, 0, 0);
 		}
 	}
 

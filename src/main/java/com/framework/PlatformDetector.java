@@ -1,7 +1,6 @@
 package com.framework;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.midlet.MIDlet;
 
 public final class PlatformDetector {
 	public static int leftSoftKey;
@@ -49,7 +48,7 @@ public final class PlatformDetector {
 
 		try {
 			String keyPadtype =
-					((MIDlet)FrameWorkMidlet.getInstance()).
+					FrameWorkMidlet.getInstance().
 					getAppProperty("KeyPad-Type");
 			// Text input is enabled only when the KeyPad-Type property equals "QWERTY". Any
 			// exception, including a missing MIDlet instance, leaves input unchanged.

@@ -184,12 +184,12 @@ public final class SoftKeyBar extends Bounds  {
 	/**
 	 * @brief Add a button to the soft key bar. 
 	 * 
-	 * @param buttonId The id of the button (4 for left, 8 for right).
+	 * @param buttonId The id of the button (Graphics.LEFT or Graphics.RIGHT).
 	 * @param text The text for the button.
 	 * @param style The style for the button. 
 	 */
 	public final void addButton(final int buttonId, final String text, final FontStyle style) {
-		// Button ids other than 4 and 8 still store the style and trigger a relayout without
+		// Button ids other than LEFT and RIGHT still store the style and trigger a relayout without
 		// adding a button.
 		if (text == null || style == null) {
 			return;
@@ -197,10 +197,10 @@ public final class SoftKeyBar extends Bounds  {
 		
 		this.style = style;
 
-		if (buttonId == 4) {
+		if (buttonId == Graphics.LEFT) {
 			leftButton = new MarqueeItem(text, style);
 		} 
-		else if (buttonId == 8) {
+		else if (buttonId == Graphics.RIGHT) {
 			rightButton = new MarqueeItem(text, style);
 		}
 		

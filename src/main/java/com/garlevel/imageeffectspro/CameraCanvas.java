@@ -9,7 +9,6 @@ import com.framework.PlatformDetector;
 import com.framework.ScheduledTask;
 import app.navigation.ScreenFactory;
 import app.screen.ConfirmImageScreen;
-import app.screen.PlaceholderScreen;
 import tasks.Task;
 import tasks.TaskRunner;
 
@@ -26,7 +25,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -75,7 +73,6 @@ public final class CameraCanvas extends Canvas implements Callback, ResultListen
 
 	public CameraCanvas()
 	{
-		new Vector();
 		alert = new Alert("Warning", "Exception is: ", null, AlertType.WARNING);
 		backCommand = new Command("BACK", Command.BACK, 1);
 		playing = false;
@@ -300,7 +297,7 @@ public final class CameraCanvas extends Canvas implements Callback, ResultListen
 	    		player.realize();
 	    		// An existing control is kept and only looked up when it is null.
 	    		if(videoControl == null)
-	    			videoControl = (VideoControl)(((Controllable) player).getControl("VideoControl"));
+	    			videoControl = (VideoControl) player.getControl("VideoControl");
 	    		
 	    		videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, displayCanvas);  		    								    		
 	    		try
@@ -374,7 +371,7 @@ public final class CameraCanvas extends Canvas implements Callback, ResultListen
 	{
 		final int width = getWidth(), height = getHeight();
 		
-		final Font font = Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL);
+		final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		graphics.setFont(font);
 		
 		graphics.setColor(0x000000);
@@ -486,8 +483,6 @@ public final class CameraCanvas extends Canvas implements Callback, ResultListen
 			 {			
 				 stopPlayer();
 				 
-				 final PlaceholderScreen manager = EffectsConfig.engine;
-				  
 				 GameCanvas.getInstance().stopRepaintThread();				 
 				 
 				 EffectsConfig.capturedImage = (Image) progressTask.getPayload();	
