@@ -13,8 +13,7 @@ public final class WidthDistributor implements ChangeListener {
     @Override
     public final void onChanged(ScrollPanel panel) {
         int count = panel.getItemCount();
-        // Panel height is the space shared out, despite the width name.
-        int width = panel.getHeight();
+        int height = panel.getHeight();
         int offset = 0;
 
         for (int i = 0; i < count; ++i) {
@@ -23,7 +22,7 @@ public final class WidthDistributor implements ChangeListener {
             // The last widget takes up whatever space remains.
             if (i == count - 1) {
                 // If earlier widgets overrun the panel, this height goes negative.
-                w.setHeight(width - offset);
+                w.setHeight(height - offset);
             }
             w.setPosition(0, offset);
             // Read back after setting, so each widget starts where the previous ended.

@@ -56,9 +56,9 @@ public final class ConfirmImageScreen extends MainScreen implements
 	public void handleMessage(int type, Object info) {
 		switch (type) {
 		case 1: {
-			// Back returns to the file explorer when the image came from a file (selectedIndex 1),
+			// Back returns to the file explorer when the image came from a file (imageSource 1),
 			// and to the menu when it came from the camera (0).
-			if (EffectsConfig.selectedIndex != 0) {
+			if (EffectsConfig.imageSource != 0) {
 				MainScreen sc = ScreenFactory.getScreen(2);
 				GameCanvas.getInstance().setScreen(sc);
 			} else {

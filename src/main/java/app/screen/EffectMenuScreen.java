@@ -22,7 +22,7 @@ import javax.microedition.lcdui.Image;
 public final class EffectMenuScreen extends TitledScreen implements
 		MessageListener, ProgressListener {
 	private ImageGridScreen effectList;
-	private SketchImageScreen previewItem;
+	private SketchImageScreen sketchScreen;
 	private int selectedIndex;
 
 	/**
@@ -258,10 +258,10 @@ public final class EffectMenuScreen extends TitledScreen implements
 		GameCanvas.getInstance().stopRepaintThread();
 		EffectsConfig.previewImage = (Image) task.getPayload();
 		// The screen from the factory must be a SketchImageScreen for this cast to work.
-		previewItem = (SketchImageScreen) ScreenFactory.getScreen(5);
+		sketchScreen = (SketchImageScreen) ScreenFactory.getScreen(5);
 
-		previewItem.menu.setImage(EffectsConfig.previewImage);
-		GameCanvas.getInstance().setScreen(previewItem);
+		sketchScreen.imageView.setImage(EffectsConfig.previewImage);
+		GameCanvas.getInstance().setScreen(sketchScreen);
 
 	}
 }

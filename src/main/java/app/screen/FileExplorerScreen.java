@@ -99,9 +99,9 @@ public final class FileExplorerScreen extends MainScreen implements
 		// The repaint thread is stopped before the screen changes.
 		GameCanvas.getInstance().stopRepaintThread();
 		String msg = "Unsupported Image Format\n";
-		// A selectedEffect of 1 marks a failed load; it is reset to 0 so the next pick starts
+		// A previewFailed of 1 marks a failed load; it is reset to 0 so the next pick starts
 		// clean.
-		if (EffectsConfig.selectedEffect == 1) {
+		if (EffectsConfig.previewFailed == 1) {
 			errorAlert = new DialogScreen(msg, EffectsConfig.fontRenderer,
 					0);
 
@@ -111,7 +111,7 @@ public final class FileExplorerScreen extends MainScreen implements
 			errorAlert.setListener(this);
 			errorAlert.setFocused(true);
 			GameCanvas.getInstance().setScreen(errorAlert);
-			EffectsConfig.selectedEffect = 0;
+			EffectsConfig.previewFailed = 0;
 		} else {
 			EffectsConfig.capturedImage = (Image) task.getPayload();
 			// The screen from the factory must be a ConfirmImageScreen, or this cast throws.

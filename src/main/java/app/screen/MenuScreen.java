@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * 
  */
 public class MenuScreen extends MainScreen {
-	private TextLabel permissionItem;
+	private TextLabel label;
 
 	public MenuScreen() {
 	}
@@ -22,11 +22,11 @@ public class MenuScreen extends MainScreen {
 	 */
 	public MenuScreen(String[] itemNames, String leftSkName, String rightSkName) {
 		for (int i = 0; i < itemNames.length; i++) {
-			permissionItem = new TextLabel(itemNames[i],
+			label = new TextLabel(itemNames[i],
 					EffectsConfig.fontRenderer);
-			this.getContent().addItem(permissionItem);
-			// permissionItem points only to the last label; it is overwritten on every pass.
-			permissionItem.setFocusImage(EffectsConfig.menuStripImage.getImage());
+			this.getContent().addItem(label);
+			// label points only to the last one; it is overwritten on every pass.
+			label.setFocusImage(EffectsConfig.menuStripImage.getImage());
 		}
 
 		// A null soft key name leaves that slot empty.

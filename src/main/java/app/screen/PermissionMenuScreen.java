@@ -44,8 +44,8 @@ public final class PermissionMenuScreen extends MenuScreen implements
 				if (((TextLabel) info).getText().equals(
 						EffectsConfig.menuItems[0])) {
 
-					// A photoAction of 1 blocks the camera and shows the alert instead.
-					if (EffectsConfig.photoAction == 1) {
+					// A cameraBlocked of 1 blocks the camera and shows the alert instead.
+					if (EffectsConfig.cameraBlocked == 1) {
 
 						alertDialog = new DialogScreen(
 								"Permission is not granted. If you want to camera back then close the application "
@@ -63,9 +63,9 @@ public final class PermissionMenuScreen extends MenuScreen implements
 						return;
 					}
 
-					// selectedIndex records where the image came from, so the confirm screen knows
+					// imageSource records where the image came from, so the confirm screen knows
 					// where Back leads.
-					EffectsConfig.selectedIndex = 0;
+					EffectsConfig.imageSource = 0;
 					/** Launching CameraCanvas */
 					EffectsConfig.cameraCanvas.startCapture();
 					// The camera uses its own canvas, so it is made current on the display
@@ -77,8 +77,8 @@ public final class PermissionMenuScreen extends MenuScreen implements
 				else if (((TextLabel) info).getText().equals(
 						EffectsConfig.menuItems[1])) {
 
-					// A menuState of 1 blocks the file explorer.
-					if (EffectsConfig.menuState == 1) {
+					// A fileSystemBlocked of 1 blocks the file explorer.
+					if (EffectsConfig.fileSystemBlocked == 1) {
 
 						alertDialog = new DialogScreen(
 								"Permission is not granted. If you want to access the file explorer "
@@ -96,7 +96,7 @@ public final class PermissionMenuScreen extends MenuScreen implements
 						return;
 					}
 
-					EffectsConfig.selectedIndex = 1;
+					EffectsConfig.imageSource = 1;
 					MainScreen sc = ScreenFactory.getScreen(2);
 					// The shared browser is reset to the root before it is shown, so an earlier
 					// folder is not kept.
@@ -141,7 +141,7 @@ public final class PermissionMenuScreen extends MenuScreen implements
 				if (this.getContent().getSelectedIndex() == 0
 						&& ((SoftKeyBar) info).getOwner() instanceof MainScreen) {
 
-					if (EffectsConfig.photoAction == 1) {
+					if (EffectsConfig.cameraBlocked == 1) {
 
 						alertDialog = new DialogScreen(
 								"Permission is not granted. If you want to camera back then close the application "
@@ -159,7 +159,7 @@ public final class PermissionMenuScreen extends MenuScreen implements
 						return;
 					}
 
-					EffectsConfig.selectedIndex = 0;
+					EffectsConfig.imageSource = 0;
 					/** Launching CameraCanvas */
 					EffectsConfig.cameraCanvas.startCapture();
 					FrameWorkMidlet.getDisplay()
@@ -168,7 +168,7 @@ public final class PermissionMenuScreen extends MenuScreen implements
 
 				else if (this.getContent().getSelectedIndex() == 1
 						&& ((SoftKeyBar) info).getOwner() instanceof MainScreen) {
-					if (EffectsConfig.menuState == 1) {
+					if (EffectsConfig.fileSystemBlocked == 1) {
 
 						alertDialog = new DialogScreen(
 								"Permission is not granted. If you want to camera back then close the application "
@@ -186,7 +186,7 @@ public final class PermissionMenuScreen extends MenuScreen implements
 						return;
 					}
 
-					EffectsConfig.selectedIndex = 1;
+					EffectsConfig.imageSource = 1;
 					/** Launching FileExplorer Screen */
 					MainScreen sc = ScreenFactory.getScreen(2);
 					FileExplorerScreen.explorer.goToRoot();

@@ -15,16 +15,16 @@ import javax.microedition.lcdui.Graphics;
  * messages back to this screen.
  */
 public final class SketchImageScreen extends MainScreen implements MessageListener {
-    ScrollableImage menu;
+    ScrollableImage imageView;
 
     public SketchImageScreen(String oskLeft, String oskRight) {
         WidthDistributor distributor = new WidthDistributor();
         getContent().setListener(distributor);
-        menu = new ScrollableImage(null,getContent().getWidth(),getContent().getHeight());
+        imageView = new ScrollableImage(null,getContent().getWidth(),getContent().getHeight());
 
-        menu.setWidth(getContent().getWidth());
-        menu.setHeight(getContent().getHeight());
-        getContent().addItem(menu);
+        imageView.setWidth(getContent().getWidth());
+        imageView.setHeight(getContent().getHeight());
+        getContent().addItem(imageView);
 
         getTitleBar().setIcon(EffectsConfig.headTopImage.getImage());
 

@@ -188,21 +188,21 @@ public final class FileBrowser extends Widget implements MessageListener {
 					while (listing.hasMoreElements()) {
 						count++;
 						final String nextItem = listing.nextElement().toString();
-						final MarqueeItem nextStrInput = new MarqueeItem(nextItem, fontStyle);
+						final MarqueeItem row = new MarqueeItem(nextItem, fontStyle);
 						// Directory names from FileConnection.list() end in '/'.
 						if (nextItem.charAt(nextItem.length() - 1) == '/') {
-							nextStrInput.setIcon(folderIcon, Graphics.LEFT);
+							row.setIcon(folderIcon, Graphics.LEFT);
 						} else if (isImageFile(nextItem)) {
-							nextStrInput.setIcon(imageIcon, Graphics.LEFT);
+							row.setIcon(imageIcon, Graphics.LEFT);
 						} else {
-							nextStrInput.setIcon(unknownIcon, Graphics.LEFT);
+							row.setIcon(unknownIcon, Graphics.LEFT);
 						}
-						nextStrInput.setWidth(width - 2);
-						nextStrInput.setFocusImage(EffectsConfig.strip1Image.getImage());
-						nextStrInput.setBackgroundImage(EffectsConfig.strip0Image.getImage());
-						nextStrInput.setPosition(1, startItems);
-						list.addItem(nextStrInput);
-						startItems += nextStrInput.getHeight();
+						row.setWidth(width - 2);
+						row.setFocusImage(EffectsConfig.strip1Image.getImage());
+						row.setBackgroundImage(EffectsConfig.strip0Image.getImage());
+						row.setPosition(1, startItems);
+						list.addItem(row);
+						startItems += row.getHeight();
 					}
 					// An empty directory gets one disabled placeholder row, so the list is never
 					// left with only "Back".
@@ -225,8 +225,8 @@ public final class FileBrowser extends Widget implements MessageListener {
 			}
 		} catch (final Exception ie) {
 			// Failure outside a directory listing, for example while reading roots, is flagged
-			// through the shared menu state.
-			EffectsConfig.menuState = 1;
+			// through the shared fileSystemBlocked flag.
+			EffectsConfig.fileSystemBlocked = 1;
 		}
 		if (!firstLoad) {
 			list.resetState();
@@ -404,8 +404,8 @@ public final class FileBrowser extends Widget implements MessageListener {
 				preview = GraphicsUtils.scaleImage(preview, preview.getWidth() / 2, preview.getHeight() / 2);
 			}
 		} catch (final Exception e) {
-			// Every load failure sets the shared selected effect to 1 before returning.
-			EffectsConfig.selectedEffect = 1;
+			// Every load failure sets the shared previewFailed flag to 1 before returning.
+			EffectsConfig.previewFailed = 1;
 			return false;
 		}
 		

@@ -423,7 +423,7 @@ public final class CameraCanvas extends Canvas implements Callback, ResultListen
 		// OK on the error alert abandons the capture and returns to the main canvas.
 		if(command.equals(okCommand) && d.equals(alert))
 		{
-			EffectsConfig.photoAction = 1;
+			EffectsConfig.cameraBlocked = 1;
 			stopPlayer();
 			FrameWorkMidlet.getDisplay().setCurrent(GameCanvas.getInstance());
 			return;
@@ -431,7 +431,7 @@ public final class CameraCanvas extends Canvas implements Callback, ResultListen
 		
 		if (command.equals(okCommand))
 		{
-			EffectsConfig.photoAction = 0;
+			EffectsConfig.cameraBlocked = 0;
 			final Task task = new Task(7, 0, this.snapshotData);
 			task.setErrorHandler(EffectsConfig.engine);
 			task.setListener(this);
@@ -505,9 +505,9 @@ public final class CameraCanvas extends Canvas implements Callback, ResultListen
          display.setCurrent(this.alert);
 	 }
 	 
-	 public final void onError(final Exception remote)
+	 public final void onError(final Exception exception)
 	 {
-		 this.alert = new Alert("Warning", "Exception is: "+remote.getMessage(), null, AlertType.WARNING);
+		 this.alert = new Alert("Warning", "Exception is: "+exception.getMessage(), null, AlertType.WARNING);
 		 this.alert.addCommand(this.okCommand);
 		 this.alert.setCommandListener(this);
 		 Display display = FrameWorkMidlet.getDisplay();

@@ -46,12 +46,12 @@ public final class EffectsConfig
 	public static FontStyle fontRenderer;
 	
 	// Variables for updation
-	public static int selectedIndex = 0;
+	public static int imageSource = 0;
 	public static Image capturedImage;
 	public static Image previewImage;
-	public static int photoAction = 0;
-	public static int menuState = 0;
-	public static int selectedEffect = 0;
+	public static int cameraBlocked = 0;
+	public static int fileSystemBlocked = 0;
+	public static int previewFailed = 0;
 	
 	
 	/**

@@ -20,15 +20,15 @@ public final class Queue {
 
 	// insert a value at the end of the queue
 	public final void enqueue(Object value) {
-		QueueNode oldtail = new QueueNode(this);
-		QueueNode.setValue(oldtail,value);
+		QueueNode node = new QueueNode(this);
+		QueueNode.setValue(node,value);
 		// The first node becomes both head and tail; later nodes link after tail.
 		if (isEmpty()) {
-			head = oldtail;
-			tail = oldtail;
+			head = node;
+			tail = node;
 		} else {
-			QueueNode.setNext(tail,oldtail);
-			tail = oldtail;
+			QueueNode.setNext(tail,node);
+			tail = node;
 		}
 		size++;
 	}
