@@ -27,7 +27,7 @@ public final class ImageFilters {
 
             // red and green become the brightness value (sum of red, green and blue divided by 3)
             // blue becomes two thirds of the brightness
-            alpha = (int) ((rgbData[i] & 0xFF000000) >> 24);
+            alpha = (rgbData[i] & 0xFF000000) >> 24;
             green = (rgbData[i] >>  8) & 0xFF;
             red   = (rgbData[i] >> 16) & 0xFF;
             blue  = (rgbData[i])       & 0xFF;
@@ -117,7 +117,7 @@ public final class ImageFilters {
                 // (255 + 255) + 10 = 1030, which fits, so the clamp below caps it at 255.
                 val = (short)((2*(temp + temp1)));
                 val = (short)(val + RGBedge);
-                ag = (int)val;
+                ag = val;
 
                 if (ag > 255)
                     ag = 255;
@@ -196,7 +196,7 @@ public final class ImageFilters {
             // Every output pixel gets at least 1, so flat areas come out near black rather than
             // exactly 0.
             val = (short)(val + offset);
-            b = (int)val;
+            b = val;
 
             if (b > 255)
                 b = 255;
@@ -303,7 +303,7 @@ public final class ImageFilters {
         for (int i=0; i<256;i++) {
             // i * 6 / 256 maps 0..255 onto six bands 0..5, and multiplying by 255 / 5 spreads them
             // to 0, 51, ..., 255. For example, 128 gives band 3, which becomes 153.
-            medianFilter[i] = (255* (int)(i * 6/256)) / 5;
+            medianFilter[i] = (255* (i * 6/256)) / 5;
         }
 
         for(int i = 0 ; i < pixels ; i++)

@@ -304,7 +304,7 @@ public final class BitmapFont
       // well as the loop's own ++.
       for (i1 = 0; i1 < i; ++i1)
       {
-        int i2 = (byte)this.pixelData[(k++)];
+        int i2 = this.pixelData[(k++)];
         this.pixelBuffer[(i1++)] = (byte)(i2 & 0x1);
         if (i1 < i) this.pixelBuffer[(i1++)] = (byte)(i2 >> 1 & 0x1);
         if (i1 < i) this.pixelBuffer[(i1++)] = (byte)(i2 >> 2 & 0x1);
@@ -320,7 +320,7 @@ public final class BitmapFont
       int i3 = 0;
       for (i3 = 0; i3 < i; ++i3)
       {
-        int i4 = (byte)this.pixelData[(k++)];
+        int i4 = this.pixelData[(k++)];
         this.pixelBuffer[(i3++)] = (byte)(i4 & 0xFF & 0x3);
         if (i3 < i) this.pixelBuffer[(i3++)] = (byte)(((i4 & 0xFF) >> 2) & 0x3);
         if (i3 < i) this.pixelBuffer[(i3++)] = (byte)(((i4 & 0xFF) >> 4) & 0x3);
@@ -332,7 +332,7 @@ public final class BitmapFont
       int i5 = 0;
       for (i5 = 0; i5 < i; ++i5)
       {
-        int i6 = (byte)this.pixelData[(k++)];
+        int i6 = this.pixelData[(k++)];
         this.pixelBuffer[(i5++)] = (byte)(i6 & 0xF);
         if (i5 < i) this.pixelBuffer[i5] = (byte)(i6 >> 4 & 0xF);
       }
@@ -341,7 +341,7 @@ public final class BitmapFont
     {
       int i7 = 0;
       for (i7 = 0; i7 < i; ++i7) {
-        int i8 = (byte)this.pixelData[(k++)];
+        int i8 = this.pixelData[(k++)];
         this.pixelBuffer[i7] = (byte)i8;
       }
     }

@@ -448,9 +448,9 @@ public class ScrollPanel extends Widget {
         	   // A nested panel needs the offset of its innermost selected item, not its own
         	   // bounds.
         	   if(navigationMode == 1 && contentHeight > height
-        	           && ((Widget)items.elementAt(selectedIndex)) instanceof ScrollPanel)
+        	           && items.elementAt(selectedIndex) instanceof ScrollPanel)
         	   {
-        	           Widget widget = (Widget) ((Widget)items.elementAt(selectedIndex));
+        	           Widget widget = (Widget) items.elementAt(selectedIndex);
         	           if(selectedIndex != lastFocusableIndex)
         	               scrollOffset = computeScrollOffset(widget, scrollOffset);
         	           else

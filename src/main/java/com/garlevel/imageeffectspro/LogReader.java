@@ -62,7 +62,7 @@ public class LogReader extends MIDlet implements CommandListener
 		Display.getDisplay(this).setCurrent(logForm);
 	}
 	
-	public void destroyApp(boolean notUse)
+	public void destroyApp(boolean unconditional)
 	{
 	}
 	
